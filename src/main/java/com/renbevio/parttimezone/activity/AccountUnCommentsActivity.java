@@ -165,7 +165,7 @@ public class AccountUnCommentsActivity extends BaseActivity{
 					mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-							String jid = ((UnComment) response.getData().get(position-1)).getJnumber();
+							String jid = ((UnComment) response.getData().get(position-1)).getJid();
 							Intent i = new Intent();
 							i.putExtra("jid", jid);
 							i.setClass(AccountUnCommentsActivity.this, AccountCommentActivity.class);

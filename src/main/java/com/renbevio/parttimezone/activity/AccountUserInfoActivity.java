@@ -256,7 +256,7 @@ public class AccountUserInfoActivity extends BaseActivity {
 
 			break;
 		case R.id.work:
-			startActivityForResult(new Intent(this,WorkTimeActivity.class), 1000);
+			startActivityForResult(new Intent(this,AccountWorkTimeActivity.class), 1000);
 			break;
 		case R.id.city_layout:
 			startActivityForResult(new Intent(this,SelectCityActivity.class),1001);

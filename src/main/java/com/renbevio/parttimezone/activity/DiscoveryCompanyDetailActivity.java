@@ -52,7 +52,7 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 		
 		id=getIntent().getStringExtra("companyid");
 		name = getIntent().getStringExtra("companyname");
-		address = getIntent().getStringExtra("companyddress");
+		address = getIntent().getStringExtra("companyaddress");
 		imgurl=getIntent().getStringExtra("companyimg");
 		rate=getIntent().getStringExtra("companylevel");
 		

@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void getJobPost() {
-		String url = "http://api.jobsite.example/index.php/api/index?sign=" + MD5Method.MD5("YOUR_SIGN_KEY|0") + "&act=job&fun=getzhiwei+&uid=0";
+		String url = "http://api.jobsite.example/index.php/api/index?sign=" + MD5Method.MD5("YOUR_SIGN_KEY|0") + "&act=job&fun=getzhiwei&uid=0";
 		executeRequest(new GsonRequest<ZhiweiInfo>(url, ZhiweiInfo.class, JobPostResponseListener(), errorListener()));
 	}
 

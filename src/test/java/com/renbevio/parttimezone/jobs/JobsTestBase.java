@@ -1,0 +1,117 @@
+package com.renbevio.parttimezone.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.renbevio.parttimezone.JzddApplication;
+import com.renbevio.parttimezone.activity.BaseActivity;
+import com.renbevio.parttimezone.bean.User;
+import com.renbevio.parttimezone.model.LoginInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/** Runs each job's test against the stand-in server, with a fresh server state and no user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobsTestBase {
+    protected static final String API = "http://api.parttime.example/index.php/api/index?";
+    protected static ApiServer server;
+
+    @Before
+    public void freshServer() {
+        if (server == null) {
+            server = ApiServer.start();
+        } else {
+            server.reset();
+        }
+        JzddApplication.setUser(null);
+        BaseActivity.searchFeature = "";
+        BaseActivity.address = "成都";
+        JzddApplication.cityName = "成都";
+    }
+
+    /** Idles the main looper until done holds (Volley answers arrive there), at most 5 s. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Idles the main looper for a while, for answers that change nothing to wait on. */
+    protected static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, null);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Registers a user on the server (code request, register) and logs the app in as it. */
+    protected static User loginAs(String mobile, String pwd) {
+        call("act=user&fun=verifycode&op=1&mobile=" + mobile);
+        call("act=user&fun=reg&mobile=" + mobile + "&pwd=" + pwd + "&verifycode=" + server.verifyCode(mobile));
+        User user = new Gson().fromJson(call("act=user&fun=login&mobile=" + mobile + "&pwd=" + pwd), LoginInfo.class).getData();
+        JzddApplication.setUser(user);
+        return user;
+    }
+
+    /** One GET to the server, as the app sends it, for a test's own setup. */
+    protected static String call(String query) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(API + query).openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
