@@ -23,6 +23,7 @@ import stubserver.ApiServer;
  * surefire's default includes. Launches the manifest's launcher activity with the stand-in server
  * running, as Android does, prints the screen, presses the guide's last button and prints the
  * main tabs with the home screen.
+ * The guide's last page is reached by tapping its last dot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -37,6 +38,9 @@ public class AppLauncher {
             Activity guide = Robolectric.buildActivity(
                     Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get();
             print("== " + guide.getClass().getSimpleName(), guide.getWindow().getDecorView());
+            ViewGroup dots = guide.findViewById(R.id.guide_dot_layout);
+            dots.getChildAt(dots.getChildCount() - 1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             guide.findViewById(R.id.guide_done).performClick();
             Intent next = shadowOf(guide).getNextStartedActivity();
             Activity tabs = Robolectric.buildActivity(
