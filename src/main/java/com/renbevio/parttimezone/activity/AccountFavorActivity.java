@@ -62,7 +62,7 @@ public class AccountFavorActivity extends BaseActivity {
                 if (response.getCode().equals("1")) {
                     List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < response.getData().size(); i++) {
-                        Favor favor = (Favor) response.getData().get(i);
+                        Favor favor = response.getData().get(i);
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("job_title", favor.getJtitle());
                         map.put("job_salary", favor.getJsalary());
@@ -90,7 +90,7 @@ public class AccountFavorActivity extends BaseActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // 列表有头部，位置需减一
-                            String jid = ((Favor) response.getData().get(position - 1)).getJid();
+                            String jid = response.getData().get(position - 1).getJid();
                             Intent i = new Intent();
                             i.putExtra("jobid", Integer.parseInt(jid));
                             i.setClass(AccountFavorActivity.this, JobDetailActivity.class);
@@ -100,7 +100,7 @@ public class AccountFavorActivity extends BaseActivity {
                     mListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                         @Override
                         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                            String scid = ((Favor) response.getData().get(position - 1)).getScid();
+                            String scid = response.getData().get(position - 1).getScid();
                             deleteFavor(scid);
                             return true;
                         }

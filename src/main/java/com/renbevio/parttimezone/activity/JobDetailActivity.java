@@ -193,7 +193,7 @@ public class JobDetailActivity extends BaseActivity {
             public void onResponse(FavorInfo response) {
                 if (response.getCode().equals("1")) {
                     for (int i = 0; i < response.getData().size(); i++) {
-                        Favor favor = (Favor) response.getData().get(i);
+                        Favor favor = response.getData().get(i);
                         if (String.valueOf(jobid).equals(favor.getJid())) {
                             deleteFavor(favor.getScid());
                             return;
