@@ -49,7 +49,7 @@ final class Calls {
     }
 
     Reply call() {
-        String act = p("act"), fun = p("fun").trim();
+        String act = p("act"), fun = p("fun");
         switch (act + "/" + fun) {
             case "user/verifycode": return verifyCode();
             case "user/reg": return register();

@@ -87,8 +87,9 @@ public class MainActivity extends ActivityGroup implements
 	
 	private void firstStart(){
 		index=3;
+		// setChecked shows the job tab through onCheckedChanged; starting it a second time here
+		// stopped the new tab during onCreate, which cancelled its first requests (ads, cities)
 		parttimeButton.setChecked(true);
-		setContainerView(ACTIVITY_PARTTIME, PartTimeActivity.class);
 	}
 	
 

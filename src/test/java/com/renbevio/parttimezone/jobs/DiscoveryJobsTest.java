@@ -166,9 +166,9 @@ public class DiscoveryJobsTest extends JobsTestBase {
         enter(a.findViewById(R.id.search_keyword), "张");
         idleUntil(() -> rows(list) == 1);
         assertEquals("张伟", text(row(list, 0), R.id.tx_1));
-        AccountFirendsDetailActvity f = start(AccountFirendsDetailActvity.class, click(a, list, 0));
-        assertEquals("张伟", text(f.getWindow().getDecorView(), R.id.firend_name));
-        assertEquals("北京大学", text(f.getWindow().getDecorView(), R.id.firend_school));
-        assertEquals("经济学院", text(f.getWindow().getDecorView(), R.id.firend_department));
+        View f = start(AccountFirendsDetailActvity.class, click(a, list, 0)).getWindow().getDecorView();
+        assertEquals("张伟", text(f, R.id.firend_name));
+        assertEquals("北京大学", text(f, R.id.firend_school));
+        assertEquals("经济学院", text(f, R.id.firend_department));
     }
 }

@@ -48,7 +48,7 @@ public class MessageJobsTest extends JobsTestBase {
         main.findViewById(R.id.jzdd_message).performClick();
         Activity m = main.getLocalActivityManager().getCurrentActivity();
         TextView sys = m.findViewById(R.id.sys1), news = m.findViewById(R.id.news1), push = m.findViewById(R.id.jzgj_message_textview2);
-        idleUntil(() -> sys.getText().length() > 0 && news.getText().length() > 0 && push.getText().length() > 0);
+        idleUntil(() -> !(sys.getText() + "" + news.getText() + push.getText()).contains("暂无消息"));
         assertEquals("报名成功：春熙路饮料试饮促销", sys.getText().toString());
         assertEquals("暑期兼职高峰来临，这些岗位最抢手", news.getText().toString());
         assertEquals("星辰营销：春熙路促销员急招10名", push.getText().toString());

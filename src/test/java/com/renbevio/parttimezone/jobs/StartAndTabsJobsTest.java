@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.activity.AccountActivity;
@@ -44,6 +45,9 @@ public class StartAndTabsJobsTest extends JobsTestBase {
         dots.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertFalse(dots.getChildAt(1).isEnabled());
+        pager.setCurrentItem(0); // a swipe back
+        assertFalse(dots.getChildAt(0).isEnabled());
+        assertTrue(dots.getChildAt(1).isEnabled());
 
         dots.getChildAt(2).performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -64,7 +68,7 @@ public class StartAndTabsJobsTest extends JobsTestBase {
     @Test
     public void job02_tabsAndBack() {
         MainActivity main = start(MainActivity.class);
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.jzdd_job)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.jzdd_job)).isChecked());
         assertEquals(PartTimeActivity.class, child(main).getClass());
 
         int[] buttons = {R.id.jzdd_message, R.id.jzdd_search, R.id.jzdd_discovery, R.id.jzdd_account, R.id.jzdd_job};
@@ -81,7 +85,7 @@ public class StartAndTabsJobsTest extends JobsTestBase {
         main.findViewById(R.id.jzdd_account).performClick();
         back(main);
         assertEquals(PartTimeActivity.class, child(main).getClass());
-        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.jzdd_job)).isChecked());
+        assertTrue(((RadioButton) main.findViewById(R.id.jzdd_job)).isChecked());
 
         // on the search tab an open option list is closed first
         main.findViewById(R.id.jzdd_search).performClick();
