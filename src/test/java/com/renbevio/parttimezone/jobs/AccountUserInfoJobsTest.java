@@ -74,9 +74,9 @@ public class AccountUserInfoJobsTest extends JobsTestBase {
 
         // avatar from the album: pick, crop (the crop app writes its output), shown, uploaded
         AccountUserInfoActivity album = open();
-        Intent crop = photoSource(album, R.id.camera_dialog_album, Intent.ACTION_PICK, 1);
+        Intent gallery = photoSource(album, R.id.camera_dialog_album, Intent.ACTION_PICK, 1);
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(album).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(album).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         IntentForResult cropping = shadowOf(album).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", cropping.intent.getAction());
         assertEquals(picked, cropping.intent.getData());

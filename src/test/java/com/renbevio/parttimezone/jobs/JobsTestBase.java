@@ -6,17 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.activity.BaseActivity;
 import com.renbevio.parttimezone.bean.User;
+import com.renbevio.parttimezone.manager.RequestManager;
 import com.renbevio.parttimezone.model.LoginInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +48,14 @@ public abstract class JobsTestBase {
         BaseActivity.searchFeature = "";
         BaseActivity.address = "成都";
         JzddApplication.cityName = "成都";
+    }
+
+    /** Drops this test's Volley queue, so that no late answer reaches the next test. */
+    @After
+    public void stopRequests() {
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue");
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /** Idles the main looper until done holds (Volley answers arrive there), at most 5 s. */

@@ -1,0 +1,117 @@
+package com.renbevio.parttimezone.jobs;
+
+import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.loginSeeded;
+import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renbevio.parttimezone.R;
+import com.renbevio.parttimezone.activity.AccountApplysActivity;
+import com.renbevio.parttimezone.activity.AccountCommentActivity;
+import com.renbevio.parttimezone.activity.AccountUnCommentsActivity;
+import com.renbevio.parttimezone.activity.JobDetailActivity;
+import com.renbevio.parttimezone.bean.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.ApiServer;
+
+public class AccountApplyCommentJobsTest extends JobsTestBase {
+
+    /** Job 12: open jobs and ended jobs as two tabs, with their status; a row opens the job. */
+    @Test
+    public void job12_myApplications() {
+        User user = loginSeeded();
+        call("act=job&fun=postapply&uid=" + user.getStid() + "&jid=2");
+        AccountApplysActivity applys = start(AccountApplysActivity.class);
+        PullToRefreshListView list = applys.findViewById(R.id.applys_listview);
+        idleUntil(() -> rows(list) == 2);
+        assertEquals("初中数学家教", text(row(list, 0), R.id.job_title));
+        assertEquals("春熙路饮料试饮促销", text(row(list, 1), R.id.job_title));
+        assertEquals("报名中", text(row(list, 1), R.id.job_status));
+        click(list, 1);
+        Intent detail = shadowOf(applys).getNextStartedActivity();
+        assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("jobid", 0));
+
+        applys.findViewById(R.id.rb2).performClick();
+        idleUntil(() -> rows(list) == 4);
+        assertEquals("火锅店周末服务员", text(row(list, 0), R.id.job_title));
+        assertEquals("已结束", text(row(list, 0), R.id.job_status));
+        click(list, 3);
+        assertEquals(22, shadowOf(applys).getNextStartedActivity().getIntExtra("jobid", 0));
+    }
+
+    /** Job 13: ended jobs applied to and not commented; a row opens Post comment with the job id. */
+    @Test
+    public void job13_toComment() {
+        loginSeeded();
+        AccountUnCommentsActivity uncomments = start(AccountUnCommentsActivity.class);
+        PullToRefreshListView list = uncomments.findViewById(R.id.comments_listview);
+        idleUntil(() -> rows(list) == 2);
+        assertEquals("端午庙会活动执行", text(row(list, 0), R.id.job_title));
+        assertEquals("进口零食试吃促销", text(row(list, 1), R.id.job_title));
+        click(list, 1);
+        Intent post = shadowOf(uncomments).getNextStartedActivity();
+        assertEquals(AccountCommentActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("22", post.getStringExtra("jid"));
+    }
+
+    /** Job 14: an empty comment refused; a comment stored, and the job leaves the to-comment list. */
+    @Test
+    public void job14_postComment() {
+        User user = loginSeeded();
+        ActivityController<AccountUnCommentsActivity> controller = Robolectric.buildActivity(AccountUnCommentsActivity.class).setup();
+        PullToRefreshListView list = controller.get().findViewById(R.id.comments_listview);
+        idleUntil(() -> rows(list) == 2);
+        click(list, 0);
+        controller.pause().stop();
+        AccountCommentActivity comment = start(AccountCommentActivity.class, shadowOf(controller.get()).getNextStartedActivity());
+
+        View submit = comment.findViewById(R.id.top_bar_right);
+        submit.performClick();
+        assertEquals("请填写评论内容！", toast());
+        type(comment, R.id.ed, "组织有序，结算及时。");
+        submit.performClick();
+        idleUntil(comment::isFinishing);
+        assertEquals("评价成功", toast());
+        ApiServer.Comment stored = server.comments.get(server.comments.size() - 1);
+        assertEquals(user.getStid(), stored.uid);
+        assertEquals(15, stored.jid);
+        assertEquals("组织有序，结算及时。", stored.text);
+
+        controller.restart().resume();
+        idleUntil(() -> rows(list) == 1);
+        assertEquals("进口零食试吃促销", text(row(list, 0), R.id.job_title));
+    }
+
+    static int rows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The view of data row i (the list's header rows skipped). */
+    static View row(PullToRefreshListView list, int i) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    static void click(PullToRefreshListView list, int i) {
+        ListView lv = list.getRefreshableView();
+        int position = i + lv.getHeaderViewsCount();
+        lv.performItemClick(row(list, i), position, lv.getAdapter().getItemId(position));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
