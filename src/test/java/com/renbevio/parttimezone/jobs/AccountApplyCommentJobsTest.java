@@ -1,15 +1,9 @@
 package com.renbevio.parttimezone.jobs;
 
-import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.loginSeeded;
-import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renbevio.parttimezone.R;
@@ -38,8 +32,7 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         assertEquals("初中数学家教", text(row(list, 0), R.id.job_title));
         assertEquals("春熙路饮料试饮促销", text(row(list, 1), R.id.job_title));
         assertEquals("报名中", text(row(list, 1), R.id.job_status));
-        click(list, 1);
-        Intent detail = shadowOf(applys).getNextStartedActivity();
+        Intent detail = click(applys, list, 1);
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("jobid", 0));
 
@@ -47,8 +40,7 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         idleUntil(() -> rows(list) == 4);
         assertEquals("火锅店周末服务员", text(row(list, 0), R.id.job_title));
         assertEquals("已结束", text(row(list, 0), R.id.job_status));
-        click(list, 3);
-        assertEquals(22, shadowOf(applys).getNextStartedActivity().getIntExtra("jobid", 0));
+        assertEquals(22, click(applys, list, 3).getIntExtra("jobid", 0));
     }
 
     /** Job 13: ended jobs applied to and not commented; a row opens Post comment with the job id. */
@@ -60,8 +52,7 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         idleUntil(() -> rows(list) == 2);
         assertEquals("端午庙会活动执行", text(row(list, 0), R.id.job_title));
         assertEquals("进口零食试吃促销", text(row(list, 1), R.id.job_title));
-        click(list, 1);
-        Intent post = shadowOf(uncomments).getNextStartedActivity();
+        Intent post = click(uncomments, list, 1);
         assertEquals(AccountCommentActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("22", post.getStringExtra("jid"));
     }
@@ -73,9 +64,9 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         ActivityController<AccountUnCommentsActivity> controller = Robolectric.buildActivity(AccountUnCommentsActivity.class).setup();
         PullToRefreshListView list = controller.get().findViewById(R.id.comments_listview);
         idleUntil(() -> rows(list) == 2);
-        click(list, 0);
+        Intent post = click(controller.get(), list, 0);
         controller.pause().stop();
-        AccountCommentActivity comment = start(AccountCommentActivity.class, shadowOf(controller.get()).getNextStartedActivity());
+        AccountCommentActivity comment = start(AccountCommentActivity.class, post);
 
         View submit = comment.findViewById(R.id.top_bar_right);
         submit.performClick();
@@ -94,24 +85,6 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         assertEquals("进口零食试吃促销", text(row(list, 0), R.id.job_title));
     }
 
-    static int rows(PullToRefreshListView list) {
-        ListView lv = list.getRefreshableView();
-        return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-    }
 
-    /** The view of data row i (the list's header rows skipped). */
-    static View row(PullToRefreshListView list, int i) {
-        ListView lv = list.getRefreshableView();
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
 
-    static void click(PullToRefreshListView list, int i) {
-        ListView lv = list.getRefreshableView();
-        int position = i + lv.getHeaderViewsCount();
-        lv.performItemClick(row(list, i), position, lv.getAdapter().getItemId(position));
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

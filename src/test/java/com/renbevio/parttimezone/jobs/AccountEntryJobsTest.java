@@ -13,9 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renbevio.parttimezone.JzddApplication;
@@ -29,7 +27,6 @@ import com.renbevio.parttimezone.activity.MainActivity;
 import com.renbevio.parttimezone.activity.RegisterActivity;
 import com.renbevio.parttimezone.bean.User;
 import com.renbevio.parttimezone.model.ImageInfo;
-import com.renbevio.parttimezone.model.LoginInfo;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
@@ -165,13 +162,6 @@ public class AccountEntryJobsTest extends JobsTestBase {
         idleUntil(() -> text(account, R.id.wdbmnum).equals("0"));
     }
 
-    /** Logs the app in as the seeded user 13800000001 through a real login call. */
-    static User loginSeeded() {
-        User user = new Gson().fromJson(call("act=user&fun=login&mobile=13800000001&pwd=123456"), LoginInfo.class).getData();
-        JzddApplication.setUser(user);
-        return user;
-    }
-
     /** Picasso's memory cache outlives a test, and the server's avatar URLs repeat after a reset: forget this user's. */
     static void forgetAvatar(String uid) {
         String url = new Gson().fromJson(call("act=user&fun=getavatar&uid=" + uid), ImageInfo.class).getData().getUrl();
@@ -197,11 +187,5 @@ public class AccountEntryJobsTest extends JobsTestBase {
         }
     }
 
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

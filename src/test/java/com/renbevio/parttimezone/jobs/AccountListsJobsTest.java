@@ -1,9 +1,5 @@
 package com.renbevio.parttimezone.jobs;
 
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.click;
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.row;
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.rows;
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
@@ -25,7 +20,6 @@ import com.renbevio.parttimezone.activity.JobDetailActivity;
 import com.renbevio.parttimezone.activity.LoginActivity;
 import com.renbevio.parttimezone.activity.MainActivity;
 import com.renbevio.parttimezone.bean.User;
-import com.renbevio.parttimezone.model.LoginInfo;
 
 import org.junit.Test;
 
@@ -39,13 +33,6 @@ public class AccountListsJobsTest extends JobsTestBase {
         l.findViewById(R.id.login_commit).performClick();
         idleUntil(l::isFinishing);
         return JzddApplication.getUser_2();
-    }
-
-    /** The seeded user 13800000001, logged in by a login call. */
-    static User seeded() {
-        User u = new Gson().fromJson(call("act=user&fun=login&mobile=13800000001&pwd=123456"), LoginInfo.class).getData();
-        JzddApplication.setUser(u);
-        return u;
     }
 
     // Job 15: my comments lists the user's own comments (newest first) with their job; long texts are cut.
@@ -93,7 +80,7 @@ public class AccountListsJobsTest extends JobsTestBase {
     // Job 17: the account screen's resume entry opens the resume built from the user's profile.
     @Test
     public void job17_resumeFromProfile() {
-        seeded();
+        loginSeeded();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.jzdd_account).performClick();
         main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.account_loan).performClick();
@@ -112,7 +99,7 @@ public class AccountListsJobsTest extends JobsTestBase {
     // Job 18: my jobs lists the jobs applied to (newest first); a row opens post comment for that job.
     @Test
     public void job18_myJobsOpenPostComment() {
-        seeded();
+        loginSeeded();
         AccountMyjobsActivity a = start(AccountMyjobsActivity.class);
         PullToRefreshListView lv = a.findViewById(R.id.comments_listview);
         idleUntil(() -> rows(lv) == 5);

@@ -1,8 +1,6 @@
 package com.renbevio.parttimezone.jobs;
 
 import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.png;
-import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.text;
-import static com.renbevio.parttimezone.jobs.AccountEntryJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +39,7 @@ public class AccountUserInfoJobsTest extends JobsTestBase {
     /** Job 11: loads name, phone, sex, city; city from Select city; saved on the server; a new avatar uploaded and shown. */
     @Test
     public void job11_userInfoAndAvatar() throws Exception {
-        AccountEntryJobsTest.loginSeeded();
+        loginSeeded();
         // the local city table as the home fills it on the first run
         CommonTool.getDbUtils(RuntimeEnvironment.getApplication())
                 .saveAll(new Gson().fromJson(call("act=job&fun=getarea&city=1"), AreaInfo.class).getData());

@@ -11,10 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renbevio.parttimezone.R;
@@ -32,26 +29,8 @@ import org.junit.Test;
 
 public class DiscoveryJobsTest extends JobsTestBase {
 
-    static int rows(PullToRefreshListView p) {
-        ListView lv = p.getRefreshableView();
-        return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-    }
 
-    static View row(PullToRefreshListView p, int i) {
-        ListView lv = p.getRefreshableView();
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks data row i (the pull-to-refresh header comes first) and returns the started intent. */
-    static Intent click(Activity a, PullToRefreshListView p, int i) {
-        ListView lv = p.getRefreshableView();
-        lv.performItemClick(null, i + lv.getHeaderViewsCount(), 0);
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     static void enter(EditText e, String s) {
         e.setText(s);

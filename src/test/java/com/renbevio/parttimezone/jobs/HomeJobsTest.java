@@ -66,7 +66,7 @@ public class HomeJobsTest extends JobsTestBase {
         MainActivity main = start(MainActivity.class);
         PartTimeActivity home = (PartTimeActivity) child(main);
         PullToRefreshListView ptr = home.findViewById(R.id.job_listview);
-        HomeAdapter rows = rows(ptr);
+        HomeAdapter rows = jobAdapter(ptr);
         idleUntil(() -> rows.getCount() > 0 && JzddApplication.isLogin() && areas() != null);
         assertEquals("李明", JzddApplication.getUser_2().getPeName());
         assertEquals(16, areas().size());
@@ -101,7 +101,7 @@ public class HomeJobsTest extends JobsTestBase {
             assertEquals(features[i], BaseActivity.searchFeature);
             Activity search = child(main);
             assertEquals(SearchActivity.class, search.getClass());
-            HomeAdapter found = rows(search.findViewById(R.id.search_job_listview));
+            HomeAdapter found = jobAdapter(search.findViewById(R.id.search_job_listview));
             Function<Job, String> flag = flags.get(i);
             idleUntil(() -> found.getCount() > 0 && found.getList().stream().allMatch(j -> flag.apply(j).equals("1")));
             back(main);
@@ -117,7 +117,7 @@ public class HomeJobsTest extends JobsTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PartTimeActivity home = start(PartTimeActivity.class);
-        HomeAdapter rows = rows(home.findViewById(R.id.job_listview));
+        HomeAdapter rows = jobAdapter(home.findViewById(R.id.job_listview));
         idleUntil(() -> rows.getCount() == 20);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9);
@@ -138,7 +138,7 @@ public class HomeJobsTest extends JobsTestBase {
     public void job04_selectCity() {
         MainActivity main = start(MainActivity.class);
         PartTimeActivity home = (PartTimeActivity) child(main);
-        HomeAdapter rows = rows(home.findViewById(R.id.job_listview));
+        HomeAdapter rows = jobAdapter(home.findViewById(R.id.job_listview));
         idleUntil(() -> rows.getCount() == 20 && areas() != null);
 
         home.findViewById(R.id.top_bar_left).performClick();
@@ -216,12 +216,12 @@ public class HomeJobsTest extends JobsTestBase {
         return ((TextView) row.findViewById(R.id.city_sort_key)).getText().toString();
     }
 
-    static HomeAdapter rows(PullToRefreshListView ptr) {
+    static HomeAdapter jobAdapter(PullToRefreshListView ptr) {
         return (HomeAdapter) ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
     static String badge(PullToRefreshListView ptr, int i) {
-        View row = rows(ptr).getView(i, null, ptr.getRefreshableView());
+        View row = jobAdapter(ptr).getView(i, null, ptr.getRefreshableView());
         return ((TextView) row.findViewById(R.id.job_status)).getText().toString();
     }
 

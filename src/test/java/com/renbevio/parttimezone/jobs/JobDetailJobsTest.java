@@ -3,9 +3,7 @@ package com.renbevio.parttimezone.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.activity.JobDetailActivity;
@@ -54,7 +52,4 @@ public class JobDetailJobsTest extends JobsTestBase {
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

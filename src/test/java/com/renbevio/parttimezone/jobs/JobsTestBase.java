@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.activity.BaseActivity;
@@ -96,6 +102,45 @@ public abstract class JobsTestBase {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs the app in as the seeded user 13800000001 through a real login call. */
+    protected static User loginSeeded() {
+        User user = new Gson().fromJson(call("act=user&fun=login&mobile=13800000001&pwd=123456"), LoginInfo.class).getData();
+        JzddApplication.setUser(user);
+        return user;
+    }
+
+    /** The number of data rows of a pull-to-refresh list (its header rows left out), -1 before it has an adapter. */
+    protected static int rows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** The view of data row i. */
+    protected static View row(PullToRefreshListView list, int i) {
+        ListView lv = list.getRefreshableView();
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
+    }
+
+    /** Clicks data row i (the list's header rows come first) and returns the activity it started. */
+    protected static Intent click(Activity a, PullToRefreshListView list, int i) {
+        ListView lv = list.getRefreshableView();
+        int position = i + lv.getHeaderViewsCount();
+        lv.performItemClick(row(list, i), position, lv.getAdapter().getItemId(position));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** Registers a user on the server (code request, register) and logs the app in as it. */

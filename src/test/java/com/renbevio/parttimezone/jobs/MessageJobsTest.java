@@ -1,9 +1,5 @@
 package com.renbevio.parttimezone.jobs;
 
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.click;
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.row;
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.rows;
-import static com.renbevio.parttimezone.jobs.DiscoveryJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.renbevio.parttimezone.jobs;
 
 import static com.renbevio.parttimezone.jobs.HomeJobsTest.pull;
-import static com.renbevio.parttimezone.jobs.HomeJobsTest.rows;
+import static com.renbevio.parttimezone.jobs.HomeJobsTest.jobAdapter;
 import static com.renbevio.parttimezone.jobs.StartAndTabsJobsTest.child;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -37,7 +37,7 @@ public class SearchJobsTest extends JobsTestBase {
         main.findViewById(R.id.jzdd_search).performClick();
         Activity search = child(main);
         PullToRefreshListView ptr = search.findViewById(R.id.search_job_listview);
-        HomeAdapter rows = rows(ptr);
+        HomeAdapter rows = jobAdapter(ptr);
         idleUntil(() -> rows.getCount() == 20 && ReflectionHelpers.getField(search, "mJobPosts") != null);
 
         pull(ptr, true);
