@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server (not available); see /work/shared/api.md.
+// Stand-in for the app's HTTP API server (not available): it answers the app's API as its callers use it.
 // It runs in the same JVM on 127.0.0.1 and becomes the JVM's HTTP proxy, so every request of the app
 // (Volley's, Picasso's) reaches it with its absolute URL whatever the host. The catalogue comes from
 // /apidata.json; what users do is kept in memory, in the public fields below.

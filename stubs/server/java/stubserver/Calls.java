@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server (not available); see /work/shared/api.md.
+// Stand-in for the app's HTTP API server (not available): it answers the app's API as its callers use it.
 // One request to index.php: dispatched on act/fun, answered from the catalogue and the stored state.
 package stubserver;
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server (not available); see /work/shared/api.md.
+// Stand-in for the app's HTTP API server (not available): it answers the app's API as its callers use it.
 // The catalogue: everything of /apidata.json, with the compact job rows expanded into full Job objects.
 package stubserver;
 

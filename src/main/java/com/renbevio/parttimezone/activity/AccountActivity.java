@@ -70,6 +70,7 @@ public class AccountActivity extends BaseActivity {
             }
 
             mPointsView.setText(JzddApplication.getUser_2().getPeAllJiFen());
+            flag = JzddApplication.getUser_2().getPeClassFlag();
         } else {
             mNotLogin.setVisibility(View.VISIBLE);
             mHasLoginLayout.setVisibility(View.GONE);

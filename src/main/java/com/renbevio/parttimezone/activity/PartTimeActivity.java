@@ -84,6 +84,7 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 		waitingDialog=DialogAndToastStyle.getLoadingDialog(this, "请稍后");
 		waitingDialog.show();
 		mJobs = new ArrayList<Job>();
+		mCurrentPage = 1;
 		if (JzddApplication.isLogin()) {
 			getHome();
 		} else {
@@ -112,7 +113,7 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 		return new Response.Listener<LoginInfo>() {
 			@Override
 			public void onResponse(final LoginInfo response) {
-				JzddApplication.setUser(response.getData());
+				saveLoginInfo(response.getData());
 				getHome();
 				MyLog.info(LoginActivity.class, response.getData().toString());
 			}
@@ -132,6 +133,7 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
             mTopBar.getmLeft().setText(area.getTitle());
             address=area.getTitle();
             JzddApplication.cityName=address;
+            mCurrentPage=1;
             getHome();
         }
     }

@@ -111,6 +111,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		mJobs = new ArrayList<Job>();
+		mCurrentPage = 1;
 		search();
 	}
 

@@ -81,10 +81,7 @@ public class AccountListsJobsTest extends JobsTestBase {
     @Test
     public void job17_resumeFromProfile() {
         loginSeeded();
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.jzdd_account).performClick();
-        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.account_loan).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = openResumeEntry();
         assertEquals(AccountResumeActivity.class.getName(), open.getComponent().getClassName());
 
         Activity r = start(AccountResumeActivity.class, open);
@@ -96,17 +93,28 @@ public class AccountListsJobsTest extends JobsTestBase {
         assertEquals("计算机学院", text(r.getWindow().getDecorView(), R.id.resume_department));
     }
 
-    // Job 18: my jobs lists the jobs applied to (newest first); a row opens post comment for that job.
+    /** Opens the main screen's account tab and taps its 我的简历 entry; returns the screen that it starts. */
+    private static Intent openResumeEntry() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.jzdd_account).performClick();
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.account_loan).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    // Job 18: for a user of class flag 12, the account screen's 我的简历 entry opens my jobs, the jobs applied to;
+    // a row opens post comment for that job.
     @Test
     public void job18_myJobsOpenPostComment() {
-        loginSeeded();
-        AccountMyjobsActivity a = start(AccountMyjobsActivity.class);
+        User u = appLogin("13800000003", "123456");
+        call("act=job&fun=postapply&uid=" + u.getStid() + "&jid=1");
+        Intent open = openResumeEntry();
+        assertEquals(AccountMyjobsActivity.class.getName(), open.getComponent().getClassName());
+        AccountMyjobsActivity a = start(AccountMyjobsActivity.class, open);
         PullToRefreshListView lv = a.findViewById(R.id.comments_listview);
-        idleUntil(() -> rows(lv) == 5);
-        String[] titles = {"春熙路饮料试饮促销", "火锅店周末服务员", "校园音乐节现场助理", "端午庙会活动执行", "进口零食试吃促销"};
-        for (int i = 0; i < 5; i++) assertEquals(titles[i], text(row(lv, i), R.id.job_title));
+        idleUntil(() -> rows(lv) == 1);
+        assertEquals("春熙路饮料试饮促销", text(row(lv, 0), R.id.job_title));
 
-        Intent open = click(a, lv, 0);
+        open = click(a, lv, 0);
         assertEquals(AccountCommentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("jid"));
         Activity c = start(AccountCommentActivity.class, open); // the comment goes to that job
@@ -114,5 +122,6 @@ public class AccountListsJobsTest extends JobsTestBase {
         c.findViewById(R.id.top_bar_right).performClick();
         idleUntil(() -> server.comments.size() == 4);
         assertEquals(1, server.comments.get(3).jid);
+        assertEquals(u.getStid(), server.comments.get(3).uid);
     }
 }

@@ -60,7 +60,7 @@ public class HomeJobsTest extends JobsTestBase {
     public void job03_homeListsCityJobsAndPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
-                .putString("username", "13800000001").putString("password", "123456").commit();
+                .putString("username", "13800000001").putString("password", "123456").putString("userid", "0").commit();
         assertNull(CommonTool.getDbUtils(app).findAll(Area.class));
 
         MainActivity main = start(MainActivity.class);
@@ -69,6 +69,7 @@ public class HomeJobsTest extends JobsTestBase {
         HomeAdapter rows = jobAdapter(ptr);
         idleUntil(() -> rows.getCount() > 0 && JzddApplication.isLogin() && areas() != null);
         assertEquals("李明", JzddApplication.getUser_2().getPeName());
+        assertEquals(server.users.get("13800000001").uid, app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("userid", null));
         assertEquals(16, areas().size());
         assertEquals(View.GONE, home.findViewById(R.id.defult_advertisement).getVisibility());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.imageSwicher)).getAdapter().getCount());
@@ -85,6 +86,8 @@ public class HomeJobsTest extends JobsTestBase {
         for (Job j : rows.getList()) assertTrue(j.getJaddress().startsWith("成都"));
         pull(ptr, false);
         idleUntil(() -> rows.getCount() == 20);
+        pull(ptr, true); // left on page 2: a return to the tab below lists page 1 again
+        idleUntil(() -> rows.getCount() == 28);
 
         ptr.getRefreshableView().performItemClick(null, 2 + 5, 5);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -108,6 +111,7 @@ public class HomeJobsTest extends JobsTestBase {
             assertEquals(home, child(main));
             assertEquals(View.GONE, home.findViewById(R.id.other).getVisibility());
         }
+        idleUntil(() -> rows.getCount() == 20);
     }
 
     /** Job 3: a location fix (the AMap stand-in) sets the home's city. */
@@ -138,8 +142,11 @@ public class HomeJobsTest extends JobsTestBase {
     public void job04_selectCity() {
         MainActivity main = start(MainActivity.class);
         PartTimeActivity home = (PartTimeActivity) child(main);
-        HomeAdapter rows = jobAdapter(home.findViewById(R.id.job_listview));
+        PullToRefreshListView ptr = home.findViewById(R.id.job_listview);
+        HomeAdapter rows = jobAdapter(ptr);
         idleUntil(() -> rows.getCount() == 20 && areas() != null);
+        pull(ptr, true); // a city picked after a pull up lists its first page
+        idleUntil(() -> rows.getCount() == 28);
 
         home.findViewById(R.id.top_bar_left).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -44,10 +44,17 @@ public class SearchJobsTest extends JobsTestBase {
         idleUntil(() -> rows.getCount() == 28);
         pull(ptr, false);
         idleUntil(() -> rows.getCount() == 20);
+        pull(ptr, true);
+        idleUntil(() -> rows.getCount() == 28);
         ptr.getRefreshableView().performItemClick(null, 1 + 4, 4);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(rows.getItem(4).getJid(), detail.getIntExtra("jobid", 0));
+        // back on the tab after another one: page 1 again
+        main.findViewById(R.id.jzdd_job).performClick();
+        main.findViewById(R.id.jzdd_search).performClick();
+        assertEquals(search, child(main));
+        idleUntil(() -> rows.getCount() == 20);
 
         AutoCompleteTextView keyword = search.findViewById(R.id.search_keyword);
         keyword.setText("家教");
