@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -59,8 +60,8 @@ public class HomeJobsTest extends JobsTestBase {
     @Test
     public void job03_homeListsCityJobsAndPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
-                .putString("username", "13800000001").putString("password", "123456").putString("userid", "0").commit();
+        SharedPreferences login = app.getSharedPreferences("login_info", Context.MODE_PRIVATE);
+        login.edit().putString("username", "13800000001").putString("password", "123456").putString("userid", "0").commit();
         assertNull(CommonTool.getDbUtils(app).findAll(Area.class));
 
         MainActivity main = start(MainActivity.class);
@@ -69,7 +70,7 @@ public class HomeJobsTest extends JobsTestBase {
         HomeAdapter rows = jobAdapter(ptr);
         idleUntil(() -> rows.getCount() > 0 && JzddApplication.isLogin() && areas() != null);
         assertEquals("李明", JzddApplication.getUser_2().getPeName());
-        assertEquals(server.users.get("13800000001").uid, app.getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("userid", null));
+        assertEquals(server.users.get("13800000001").uid, login.getString("userid", null));
         assertEquals(16, areas().size());
         assertEquals(View.GONE, home.findViewById(R.id.defult_advertisement).getVisibility());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.imageSwicher)).getAdapter().getCount());
