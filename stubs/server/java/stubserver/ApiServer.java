@@ -76,10 +76,11 @@ public final class ApiServer {
     }
 
     public static final class Comment {
-        public final String id, uid, name, text, time;
+        public final String id, uid, name, text, time, tag;
         public final int jid;
 
-        Comment(String id, String uid, int jid, String name, String text, String time) {
+        Comment(String id, String uid, int jid, String name, String text, String time, String tag) {
+            this.tag = tag;
             this.id = id;
             this.uid = uid;
             this.jid = jid;
@@ -137,6 +138,8 @@ public final class ApiServer {
     public final List<Message> messages = new ArrayList<>();
     public final List<Loan> loans = new ArrayList<>();
     public final List<Upload> uploads = new ArrayList<>();
+    /** The query string of every API call, as it came (what a log of the server would show). */
+    public final List<String> queries = new ArrayList<>();
 
     final Map<String, String> codes = new HashMap<>();
     Catalog data;
@@ -189,6 +192,7 @@ public final class ApiServer {
         messages.clear();
         loans.clear();
         uploads.clear();
+        queries.clear();
         codes.clear();
         seq = 0;
         nextUid = 1001;
@@ -208,7 +212,7 @@ public final class ApiServer {
             int jid = c.get(1).getAsInt();
             String time = c.get(3).getAsString();
             applications.add(new Application(nextId(), a.uid, jid, time));
-            comments.add(new Comment(nextId(), a.uid, jid, a.profile.get("PJIbianhao"), c.get(2).getAsString(), time));
+            comments.add(new Comment(nextId(), a.uid, jid, a.profile.get("PJIbianhao"), c.get(2).getAsString(), time, ""));
         }
         applications.sort(Comparator.comparing(a -> a.time));
         comments.sort(Comparator.comparing(c -> c.time));
@@ -269,6 +273,7 @@ public final class ApiServer {
                 else query(new String(body, StandardCharsets.UTF_8), p);
             }
             synchronized (this) {
+                if (path.contains("index.php")) queries.add(uri.getRawQuery());
                 r = path.contains("index.php") ? new Calls(this, p, files).call() : image(path);
             }
         } catch (RuntimeException e) {

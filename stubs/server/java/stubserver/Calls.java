@@ -167,7 +167,7 @@ final class Calls {
         if (a == null) return fail("用户不存在");
         byte[] bytes;
         try {
-            bytes = Base64.getMimeDecoder().decode(p("content").replace(' ', '+'));
+            bytes = Base64.getMimeDecoder().decode(p("content"));
         } catch (IllegalArgumentException e) {
             bytes = new byte[0];
         }
@@ -209,7 +209,7 @@ final class Calls {
         if (count(s.applications, x -> x.uid.equals(a.uid) && x.jid == jid) == 0) return fail("未报名该兼职，不能评价");
         if (count(s.comments, c -> c.uid.equals(a.uid) && c.jid == jid) > 0) return fail("已经评价过了");
         if (p("kztext").isBlank()) return fail("请填写评论内容");
-        s.comments.add(new Comment(s.nextId(), a.uid, jid, p("kzname"), p("kztext"), ApiServer.now()));
+        s.comments.add(new Comment(s.nextId(), a.uid, jid, p("kzname"), p("kztext"), ApiServer.now(), p("kztag")));
         return ok("评价成功", null);
     }
 
@@ -222,7 +222,7 @@ final class Calls {
             o.addProperty("m_kzxxbh", String.valueOf(c.jid));
             o.addProperty("m_kztext", c.text);
             o.addProperty("m_kztime", c.time);
-            o.addProperty("m_kztag", "1");
+            o.addProperty("m_kztag", c.tag);
             o.addProperty("uid", c.uid);
             return o;
         }, 20);

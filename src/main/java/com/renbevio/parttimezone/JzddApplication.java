@@ -39,6 +39,7 @@ public class JzddApplication extends Application
     public void onCreate()
     {
         super.onCreate();
+        instance = this;
         sContext = getApplicationContext();
         init();
     }
@@ -115,7 +116,7 @@ public class JzddApplication extends Application
             String sdPath = sdDir.getPath();
             File bfile = new File(sdPath + PATH);
             if (!bfile.exists()) {
-                bfile.mkdir();
+                bfile.mkdirs();
             }
             File file = bfile;
             path = file.getPath();

@@ -86,6 +86,7 @@ public class AccountApplysActivity extends BaseActivity {
         progressDialog.setTitle("提示");
         progressDialog.setMessage("正在加载...");
         progressDialog.show();
+        waitingDialog = progressDialog;
     }
 
     Response.Listener<ApplysInfo> GetFavorResponseListener() {
@@ -160,6 +161,7 @@ public class AccountApplysActivity extends BaseActivity {
                             }
 
                             ImageView im = (ImageView) helper.getView(R.id.job_image);
+                            im.setImageResource(R.drawable.jz_icon_default);
                             try {
                                 String url = map.get("job_image").toString();
                                 if (!url.equals("") && url != null) {

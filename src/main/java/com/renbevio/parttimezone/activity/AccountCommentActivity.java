@@ -61,10 +61,11 @@ public class AccountCommentActivity extends BaseActivity {
         } else {
             int i = (int) rb.getRating();
             HashMap<String, String> map = new HashMap<String, String>();
-            String pJIbianhao = JzddApplication.getUser_2().getPJIbianhao();
+            String pJIbianhao = JzddApplication.getUser_2() != null ? JzddApplication.getUser_2().getPJIbianhao() : "";
             map.put("kzname", pJIbianhao);
             map.put("kzxxbh", jid);
             map.put("kztext", nr);
+            map.put("kztag", String.valueOf(i));
 
             getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
             String uid = "0";

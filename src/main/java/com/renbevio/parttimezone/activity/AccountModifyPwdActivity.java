@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
@@ -15,6 +16,8 @@ import com.renbevio.parttimezone.model.CommonInfo;
 import com.renbevio.parttimezone.utils.MD5Method;
 import com.renbevio.parttimezone.view.ToastView;
 import com.renbevio.parttimezone.view.TopBar;
+
+import java.util.HashMap;
 
 public class AccountModifyPwdActivity extends BaseActivity {
 
@@ -86,14 +89,13 @@ public class AccountModifyPwdActivity extends BaseActivity {
         sb.append(MD5Method.MD5("YOUR_SIGN_SALT|"+uid));
         sb.append("&uid=");
         sb.append(uid);
-        sb.append("&new=");
-        sb.append(mNewPassWord.getText().toString());
-        sb.append("&old=");
-        sb.append(mOldPassWord.getText().toString());
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("new", mNewPassWord.getText().toString());
+        map.put("old", mOldPassWord.getText().toString());
         String url = sb.toString();
         // 日志中隐去新旧密码
         Log.d("devtag","修改密码url=="+url.replaceAll("&(new|old)=[^&]*", "&$1=***"));
-        GsonRequest<CommonInfo> gsonRequest = new GsonRequest<> (url,CommonInfo.class,
+        GsonRequest<CommonInfo> gsonRequest = new GsonRequest<> (Request.Method.POST,url,CommonInfo.class,null,map,
                 ModifyPwdResponseListener(),errorListener());
         executeRequest(gsonRequest);
     }

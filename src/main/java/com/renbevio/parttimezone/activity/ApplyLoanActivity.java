@@ -30,8 +30,8 @@ import com.renbevio.parttimezone.view.ToastView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -95,6 +95,7 @@ public class ApplyLoanActivity extends BaseActivity {
 			photoUri = Uri.parse(picturePath);
 			String uid = JzddApplication.getUser_2().getStid();
 			String name = ed_name.getText().toString();
+			String tel = ed_telephone.getText().toString();
 			String university = ed_school.getText().toString();
 			String grade = ed_gread.getText().toString();
 			String specialty = ed_zhuanye.getText().toString();
@@ -114,6 +115,7 @@ public class ApplyLoanActivity extends BaseActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("uid", uid);
 			map.put("name", name);
+			map.put("tel", tel);
 			map.put("university", university);
 			map.put("grade", grade);
 			map.put("specialty", specialty);
@@ -208,6 +210,7 @@ public class ApplyLoanActivity extends BaseActivity {
 		ed_xueshengzhegn.setOnClickListener(this);
 		ed_xueshengzhegn2.setOnClickListener(this);
 		ed_zhuanye = (EditText) findViewById(R.id.zhuanye);
+		photoUri = Uri.parse(picturePath);
 		// 证件输入框获得焦点时弹出选图对话框
 		ed_xueshengzhegn.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -268,10 +271,9 @@ public class ApplyLoanActivity extends BaseActivity {
 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -343,10 +345,11 @@ public class ApplyLoanActivity extends BaseActivity {
 					+ MD5Method.MD5("YOUR_SIGN_SALT|"
 							+ JzddApplication.getUser_2().getStid())
 					+ "&act=user&fun=upavatar&uid="
-					+ JzddApplication.getUser_2().getStid() + "&content="
-					+ imageFile;
-			executeRequest(new GsonRequest<CommonInfo>(url, CommonInfo.class,
-					PhotoResponseListener(), errorListener()));
+					+ JzddApplication.getUser_2().getStid();
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("content", imageFile);
+			executeRequest(new GsonRequest<CommonInfo>(Request.Method.POST, url, CommonInfo.class,
+					null, params, PhotoResponseListener(), errorListener()));
 			Log.d("photoup", "开始上传11");
 		} else {
 			Log.d("photoup", "开始上传xxx");
@@ -362,9 +365,6 @@ public class ApplyLoanActivity extends BaseActivity {
 					file.delete();
 				}
 				Log.d("photoup", "开始上传22++" + response.getCode());
-				if (response.getCode() == 1) {
-					finish();
-				}
 				new ToastView(ApplyLoanActivity.this, response.getMsg()).show();
 			}
 		};

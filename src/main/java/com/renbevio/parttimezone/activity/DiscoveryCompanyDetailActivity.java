@@ -79,7 +79,7 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 		
 		Log.d("DiscoveryDebug", "weburl=="+weburl);
 		
-		wb.getSettings().setDefaultTextEncodingName("UTF -8");
+		wb.getSettings().setDefaultTextEncodingName("UTF-8");
 
 		wb.loadUrl(weburl);
 	}
@@ -112,6 +112,7 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 			rl_2.setBackgroundColor(this.getResources().getColor(R.color.line_color));
 			
 			rl_jjj.setVisibility(View.VISIBLE);
+			rl_pf.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.INVISIBLE);
 			
 		}
@@ -287,7 +288,7 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 							}
 							
 							TextView tsta =helper.getView(R.id.job_status);
-							if(tsta.equals("0"))
+							if("0".equals(map.get("statue")))
 							{
 								tsta.setBackgroundColor(Color.GRAY);
 								tsta.setText("已报满");

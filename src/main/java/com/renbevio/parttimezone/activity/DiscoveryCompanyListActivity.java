@@ -22,6 +22,7 @@ import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.adapter.MyAdapter;
 import com.renbevio.parttimezone.adapter.ViewHolder;
+import com.renbevio.parttimezone.bean.Company;
 import com.renbevio.parttimezone.manager.GsonRequest;
 import com.renbevio.parttimezone.model.CompanyListInfo;
 import com.renbevio.parttimezone.utils.CommonTool;
@@ -42,6 +43,9 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 	private TopBar tb;
 	private int page = 1,psize = 10;
 	private AutoCompleteTextView medit;
+	// the rows of every page loaded so far; page 1 starts them again
+	private List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
+	private List<Company> companies = new ArrayList<Company>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -105,6 +109,7 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 	
 	private void discoverybyname(String name)
 	{
+		page = 1;
 		SharedPreferences sp = getSharedPreferences(JzddApplication.LOGIN_INFO,
 				MODE_PRIVATE);
 		String uid = sp.getString("userid", "1");
@@ -147,6 +152,7 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 				if (!response.getCode().equals("1"))
 				{
 					new ToastView(DiscoveryCompanyListActivity.this, response.getMsg()).show();
+					plist.onRefreshComplete();
 				}
 				if(response.getCode().equals("1"))
 				{
@@ -155,7 +161,12 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 					
 					Log.d("DiscoveryDebug", "长度："+response.getRows());
 					
-					List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
+					if (page == 1)
+					{
+						its.clear();
+						companies.clear();
+					}
+					companies.addAll(response.getData());
 			
 					for (int i = 0; i < response.getData().size(); i++)
 					{
@@ -279,11 +290,11 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 								int arg2, long arg3)
 						{
 							Intent i = new Intent();
-							i.putExtra("companyid", response.getData().get(arg2-1).getCompany_id());
-							i.putExtra("companyname", response.getData().get(arg2-1).getCompany_name());
-							i.putExtra("companyimg", response.getData().get(arg2-1).getCompany_thumb());
-							i.putExtra("companylevel", response.getData().get(arg2-1).getPfsum());
-							i.putExtra("companyaddress", response.getData().get(arg2-1).getAddress());
+							i.putExtra("companyid", companies.get(arg2-1).getCompany_id());
+							i.putExtra("companyname", companies.get(arg2-1).getCompany_name());
+							i.putExtra("companyimg", companies.get(arg2-1).getCompany_thumb());
+							i.putExtra("companylevel", companies.get(arg2-1).getPfsum());
+							i.putExtra("companyaddress", companies.get(arg2-1).getAddress());
 							
 							i.setClass(DiscoveryCompanyListActivity.this,DiscoveryCompanyDetailActivity.class);
 							startActivity(i);

@@ -166,7 +166,7 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
    						}
    						String url="";
 						try{
-   							url=map.get("company_imag").toString();
+   							url=map.get("img").toString();
 
    						}catch(Exception e){
    							
@@ -206,6 +206,7 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
    				});
                    
                 } else {
+                	plist.onRefreshComplete();
                 	new ToastView(DiscoveryWorkFirendsListActivity.this, response.getMsg()).show();
                 }
 

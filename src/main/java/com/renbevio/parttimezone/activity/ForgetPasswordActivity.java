@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
@@ -17,6 +18,8 @@ import com.renbevio.parttimezone.manager.GsonRequest;
 import com.renbevio.parttimezone.model.CommonInfo;
 import com.renbevio.parttimezone.view.ToastView;
 import com.renbevio.parttimezone.view.TopBar;
+
+import java.util.HashMap;
 
 public class ForgetPasswordActivity extends BaseActivity {
 	private EditText mUsernameView, mPasswordView, mCodeView,mPasswordTwoView;
@@ -74,7 +77,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 			}
 			break;
 		case R.id.forget_reset:
+			if(checkParam()){
 				resetPwd();
+			}
 
 			break;
 		default:
@@ -87,9 +92,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 	private void resetPwd() {	
 		String url = URLs.URL_RESET_PASSWORD
 				+"&mobile=" + Uri.encode(mUsernameView.getText().toString())
-				+ "&pwd=" + Uri.encode(mPasswordView.getText().toString())
 				+ "&verifycode=" + Uri.encode(mCodeView.getText().toString());
-		executeRequest(new GsonRequest<CommonInfo>(url, CommonInfo.class, resetResponseListener(), errorListener()));
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("pwd", mPasswordView.getText().toString());
+		executeRequest(new GsonRequest<CommonInfo>(Request.Method.POST, url, CommonInfo.class, null, map, resetResponseListener(), errorListener()));
 	}
 	
 	

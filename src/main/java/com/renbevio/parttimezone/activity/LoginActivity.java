@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
@@ -20,6 +21,8 @@ import com.renbevio.parttimezone.model.LoginInfo;
 import com.renbevio.parttimezone.utils.MyLog;
 import com.renbevio.parttimezone.view.ToastView;
 import com.renbevio.parttimezone.view.TopBar;
+
+import java.util.HashMap;
 
 public class LoginActivity extends BaseActivity {
 	private TextView mRegisterView,mForgetView;
@@ -50,8 +53,10 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void login(){
-		String url=URLs.URL_LOGIN+"&mobile="+Uri.encode(mUsernameView.getText().toString())+"&pwd="+Uri.encode(mPasswordView.getText().toString());
-		executeRequest(new GsonRequest<LoginInfo>(url,LoginInfo.class,LoginResponseListener(),errorListener()));
+		String url=URLs.URL_LOGIN+"&mobile="+Uri.encode(mUsernameView.getText().toString());
+		HashMap<String, String> map=new HashMap<String, String>();
+		map.put("pwd", mPasswordView.getText().toString());
+		executeRequest(new GsonRequest<LoginInfo>(Request.Method.POST,url,LoginInfo.class,null,map,LoginResponseListener(),errorListener()));
 	}
 	
 	Response.Listener<LoginInfo> LoginResponseListener(){

@@ -91,6 +91,7 @@ public class MessageCompanyNewsActivity extends BaseActivity{
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("news_title", info.getData().get(i).getFlititle());
 						map.put("news_time", info.getData().get(i).getFupdate());
+						map.put("img", info.getData().get(i).getFimages());
 						its.add(map);
 					}
 					

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -40,6 +41,7 @@ import com.renbevio.parttimezone.view.TopBar;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class PartTimeActivity extends BaseActivity implements AMapLocationListener{
@@ -99,9 +101,11 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 		String username=sp.getString("username", "");
 		String password=sp.getString("password", "");
 		if(!username.isEmpty()){
-		String url=URLs.URL_LOGIN+"&mobile="+Uri.encode(username)+"&pwd="+Uri.encode(password);
-		executeRequest(new GsonRequest<LoginInfo>(url,
-				LoginInfo.class, LoginResponseListener(),
+		String url=URLs.URL_LOGIN+"&mobile="+Uri.encode(username);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("pwd", password);
+		executeRequest(new GsonRequest<LoginInfo>(Request.Method.POST, url,
+				LoginInfo.class, null, map, LoginResponseListener(),
 				errorListener()));
 		}else{
 			getHome();
@@ -113,9 +117,10 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 		return new Response.Listener<LoginInfo>() {
 			@Override
 			public void onResponse(final LoginInfo response) {
-				saveLoginInfo(response.getData());
+				if (response.getCode().equals("1"))
+					saveLoginInfo(response.getData());
 				getHome();
-				MyLog.info(LoginActivity.class, response.getData().toString());
+				MyLog.info(LoginActivity.class, String.valueOf(response.getData()));
 			}
 		};
 	}
@@ -240,6 +245,7 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 		mAdvertisementLayout=(AdvertisementLayout)view.findViewById(R.id.advertisement_layout);
 		mJobListView=(PullToRefreshListView)findViewById(R.id.job_listview);
 		mJobListView.getRefreshableView().addHeaderView(view);
+		mJobListView.getRefreshableView().addFooterView(footer);
         mMoreView = (TextView)footer.findViewById(R.id.more);
 		mVipView = (TextView)findViewById(R.id.vip_text);
 		mFreeView = (TextView)findViewById(R.id.free_text);

@@ -2,6 +2,7 @@ package com.renbevio.parttimezone.activity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
@@ -94,7 +96,13 @@ public class RegisterActivity extends BaseActivity {
 		if (!"".equals(phone) && phone.length() == 11) {
 			String verifyCode = mCodeView.getText().toString();
 			if (!"".equals(verifyCode) && verifyCode.length() == 6) {
-				result=true;
+				if (mPasswordView.getText().length() < 6) {
+					new ToastView(this, "密码长度少于6位!").show();
+				} else if (!mPasswordView.getText().toString().equals(mPasswordTwoView.getText().toString())) {
+					new ToastView(this, "两次密码不相同!").show();
+				} else {
+					result=true;
+				}
 			}
 			else{
 				new ToastView(this, "验证码有误!").show();
@@ -116,10 +124,12 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	private void register(){
-		String url = URLs.URL_REGISTER+"&mobile="+encode(mUsernameView.getText())+"&pwd="+encode(mPasswordView.getText())+"&verifycode="+encode(mCodeView.getText());
+		String url = URLs.URL_REGISTER+"&mobile="+encode(mUsernameView.getText())+"&verifycode="+encode(mCodeView.getText());
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("pwd", mPasswordView.getText().toString());
 		executeRequest(
-				new GsonRequest<CommonInfo>(url,
-						CommonInfo.class, RegisterResponseListener(), errorListener()));
+				new GsonRequest<CommonInfo>(Request.Method.POST, url,
+						CommonInfo.class, null, map, RegisterResponseListener(), errorListener()));
 	}
 	
 	private void getCode(){

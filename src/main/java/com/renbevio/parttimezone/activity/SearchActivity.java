@@ -124,6 +124,7 @@ public class SearchActivity extends BaseActivity {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// 保存数据
 					saveHistory(mTextView);
+					mCurrentPage = 1;
 					search();
 				}
 				return false;
@@ -137,6 +138,7 @@ public class SearchActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				Log.d("SearchInput", "start---" + start + "--before--" + before + "--count--" + count);
 				if (start == 0 && before == 1 && count == 0) {
+					mCurrentPage = 1;
 					search();
 				}
 			}
@@ -417,8 +419,8 @@ public class SearchActivity extends BaseActivity {
 				setTriangle(false, false, true, false);
 			}
 			mTypeAdapter.setList(mLifeTypes);
-			if (lifeType != null) {
-				mTypeAdapter.setUserLastChoose(lifeType.getPname());
+			if (lifeTypeOrther != null) {
+				mTypeAdapter.setUserLastChoose(lifeTypeOrther.getPname());
 				mTypeAdapter.notifyDataSetChanged();
 			}
 
@@ -489,7 +491,7 @@ public class SearchActivity extends BaseActivity {
 		String text = auto.getText().toString();
 		SharedPreferences sp = getSharedPreferences("search_history", 0);
 		String longhistory = sp.getString("history", "没有历史记录");
-		if (!longhistory.contains(text + ",")) {
+		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, text + ",");
 			sp.edit().putString("history", sb.toString()).commit();

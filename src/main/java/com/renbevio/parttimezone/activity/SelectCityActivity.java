@@ -243,6 +243,8 @@ public class SelectCityActivity extends BaseActivity {
 
 		if (mCitys == null || mCitys.size() < 1) {
 			result = false;
+			if (c != null)
+				c.close();
 		} else {
 			// The cursor stays open and activity-managed because the indexer keeps reading it
 			// after this method.

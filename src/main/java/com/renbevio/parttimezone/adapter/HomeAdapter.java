@@ -96,12 +96,14 @@ public class HomeAdapter extends BaseAdapter {
 			}
 		}
 
-		// Rows without a logo URL leave the ImageView as the recycled view had it.
+		// Rows without a logo URL show the default icon; Picasso drops the recycled view's pending load.
 		if (mList.get(position).getElogo() != null
 				&& !mList.get(position).getElogo().isEmpty()
 				&& holder.imageView.getTag().equals(mList.get(position).getElogo())) {
 			Picasso.with(mContext).load(mList.get(position).getElogo()).placeholder(R.drawable.jz_icon_default)
 					.into(holder.imageView);
+		} else {
+			Picasso.with(mContext).load((String) null).placeholder(R.drawable.jz_icon_default).into(holder.imageView);
 		}
 
 		return convertView;

@@ -11,10 +11,9 @@ public class ShareUtils {
 	public static void create(Activity context, CharSequence subject,
 			String body) {
 		Intent i = new Intent(Intent.ACTION_SEND);
-		String message = "zhong." + System.getProperty("line.separator");
-		message += "yu." + System.getProperty("line.separator");
-		message += "zhi." + System.getProperty("line.separator");
+		String message = body;
 		Uri.fromFile(new File("/sdcard/temp.jpg"));
+		i.putExtra(Intent.EXTRA_SUBJECT, subject);
 		i.putExtra(Intent.EXTRA_TEXT, message);
 		i.setType("text/*");
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

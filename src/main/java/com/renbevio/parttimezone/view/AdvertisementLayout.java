@@ -32,6 +32,7 @@ public class AdvertisementLayout extends RelativeLayout {
 	private int adertisementNum;
 	private CirclePageIndicator circlePageIndicator;
 	private TimerTask timerTask;
+	private Timer timer;
 
 	public AdvertisementLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -70,10 +71,12 @@ public class AdvertisementLayout extends RelativeLayout {
 	 * 设置定时器
 	 */
 	private void setTimerTask() {
-		// Cancelling the previous task stops repeated setData calls from stacking several
-		// page-advance cycles.
+		// Cancelling the previous task and its timer thread stops repeated setData calls from
+		// stacking several page-advance cycles and threads.
 		if (timerTask != null)
 			timerTask.cancel();
+		if (timer != null)
+			timer.cancel();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -82,11 +85,26 @@ public class AdvertisementLayout extends RelativeLayout {
 				handler.sendEmptyMessage(0);
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		long delay = 0;
 		// The first page change fires at once, then every 5000 ms.
 		long intevalPeriod = 5 * 1000;
 		timer.schedule(timerTask, delay, intevalPeriod);
+	}
+
+	// The rotation runs only while the banner is attached: it stops on detach and starts again on attach.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (advertisements != null)
+			setTimerTask();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	Handler handler = new Handler() {

@@ -1,11 +1,14 @@
 package com.renbevio.parttimezone.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.activity.AccountApplysActivity;
 import com.renbevio.parttimezone.activity.AccountCommentActivity;
@@ -16,6 +19,7 @@ import com.renbevio.parttimezone.bean.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
@@ -41,6 +45,16 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         assertEquals("火锅店周末服务员", text(row(list, 0), R.id.job_title));
         assertEquals("已结束", text(row(list, 0), R.id.job_status));
         assertEquals(22, click(applys, list, 3).getIntExtra("jobid", 0));
+
+        // a request that fails closes the loading dialog
+        System.setProperty("http.proxyPort", "1");
+        try {
+            applys.findViewById(R.id.rb1).performClick();
+            idleUntil(() -> "网络异常".equals(toast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 13: ended jobs applied to and not commented; a row opens Post comment with the job id. */
@@ -72,6 +86,11 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         submit.performClick();
         assertEquals("请填写评论内容！", toast());
         type(comment, R.id.ed, "组织有序，结算及时。");
+        JzddApplication.setUser(null); // logged out meanwhile: the server refuses, the screen stays
+        submit.performClick();
+        idleUntil(() -> "请先登录".equals(toast()));
+        JzddApplication.setUser(user);
+        ((RatingBar) comment.findViewById(R.id.rb)).setRating(4);
         submit.performClick();
         idleUntil(comment::isFinishing);
         assertEquals("评价成功", toast());
@@ -79,6 +98,7 @@ public class AccountApplyCommentJobsTest extends JobsTestBase {
         assertEquals(user.getStid(), stored.uid);
         assertEquals(15, stored.jid);
         assertEquals("组织有序，结算及时。", stored.text);
+        assertEquals("4", stored.tag);
 
         controller.restart().resume();
         idleUntil(() -> rows(list) == 1);

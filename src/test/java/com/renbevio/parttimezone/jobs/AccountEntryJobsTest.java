@@ -61,9 +61,17 @@ public class AccountEntryJobsTest extends JobsTestBase {
         assertEquals("重新获取", text(reg, R.id.request_verify));
 
         type(reg, R.id.verify_code, server.verifyCode("13900000002"));
+        type(reg, R.id.password, "abc12");
+        reg.findViewById(R.id.next_step).performClick();
+        assertEquals("密码长度少于6位!", toast());
         type(reg, R.id.password, "abc123");
+        type(reg, R.id.password_two, "abc124");
+        reg.findViewById(R.id.next_step).performClick();
+        assertEquals("两次密码不相同!", toast());
+        type(reg, R.id.password_two, "abc123");
         reg.findViewById(R.id.next_step).performClick();
         idleUntil(reg::isFinishing);
+        assertNotInUrls("pwd");
         assertEquals("注册成功", toast());
         assertEquals("abc123", server.users.get("13900000002").pwd);
         SharedPreferences sp = reg.getSharedPreferences("login_info", 0);
@@ -96,6 +104,7 @@ public class AccountEntryJobsTest extends JobsTestBase {
         assertEquals("123456", sp.getString("password", null));
         assertEquals(server.users.get("13800000001").uid, sp.getString("userid", null));
         assertEquals("李明", text(start(AccountActivity.class), R.id.account_name));
+        assertNotInUrls("pwd");
     }
 
     /** Job 9: code request refused for a wrong phone; reset with the code; the new password logs in. */
@@ -112,6 +121,9 @@ public class AccountEntryJobsTest extends JobsTestBase {
         idleUntil(() -> "验证码已发送".equals(toast()));
         type(reset, R.id.verify_code, server.verifyCode("13800000001"));
         type(reset, R.id.password, "654321");
+        type(reset, R.id.password_two, "654322");
+        reset.findViewById(R.id.forget_reset).performClick();
+        assertEquals("两次密码不相同!", toast());
         type(reset, R.id.password_two, "654321");
         reset.findViewById(R.id.forget_reset).performClick();
         idleUntil(reset::isFinishing);
@@ -123,6 +135,7 @@ public class AccountEntryJobsTest extends JobsTestBase {
         login.findViewById(R.id.login_commit).performClick();
         idleUntil(JzddApplication::isLogin);
         assertEquals("13800000001", JzddApplication.getUser_2().getPeLogin());
+        assertNotInUrls("pwd");
     }
 
     /** Job 10: logged out every user entry leads to login; logged in: name or login, points, counts, avatar. */

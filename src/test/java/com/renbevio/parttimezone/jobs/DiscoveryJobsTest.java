@@ -64,16 +64,20 @@ public class DiscoveryJobsTest extends JobsTestBase {
     public void job24_companiesListSearchPageAndOpen() {
         DiscoveryCompanyListActivity a = start(DiscoveryCompanyListActivity.class);
         PullToRefreshListView list = a.findViewById(R.id.company_listview);
-        idleUntil(() -> rows(list) == 5);
+        idleUntil(() -> rows(list) == 10);
         View first = row(list, 0);
         assertEquals("成都星辰营销策划有限公司", text(first, R.id.company_name));
         assertEquals("公司地址：成都市锦江区春熙路88号", text(first, R.id.address));
         assertEquals(4f, ((RatingBar) first.findViewById(R.id.rating)).getRating(), 0);
+        HomeJobsTest.pull(list, true); // page 2 adds the eleventh company below the first ten
+        idleUntil(() -> rows(list) == 11);
+        assertEquals("西岭旅行社", text(row(list, 10), R.id.company_name));
+        assertEquals("11", click(a, list, 10).getStringExtra("companyid"));
 
         EditText kw = a.findViewById(R.id.search_keyword);
         enter(kw, "无此公司");
         idleUntil(() -> "没有找到相关企业".equals(toast()));
-        enter(kw, "蓉城");
+        enter(kw, "蓉城"); // from page 2: a search lists its page 1
         idleUntil(() -> rows(list) == 1);
         assertEquals("蓉城教育咨询中心", text(row(list, 0), R.id.company_name));
         Intent open = click(a, list, 0);
@@ -81,10 +85,8 @@ public class DiscoveryJobsTest extends JobsTestBase {
         assertEquals("2", open.getStringExtra("companyid"));
         assertEquals("5", open.getStringExtra("companylevel"));
 
-        pull(list, true); // page 2: the five companies fit on page 1
-        idleUntil(() -> rows(list) == 0);
         pull(list, false);
-        idleUntil(() -> rows(list) == 5);
+        idleUntil(() -> rows(list) == 10);
     }
 
     // Job 25: the company's rating and page, its jobs with their tags, a job opens the detail, the comments entry.
@@ -92,7 +94,7 @@ public class DiscoveryJobsTest extends JobsTestBase {
     public void job25_companyPageJobsAndComments() throws Exception {
         DiscoveryCompanyListActivity l = start(DiscoveryCompanyListActivity.class);
         PullToRefreshListView companies = l.findViewById(R.id.company_listview);
-        idleUntil(() -> rows(companies) == 5);
+        idleUntil(() -> rows(companies) == 10);
         DiscoveryCompanyDetailActivity a = start(DiscoveryCompanyDetailActivity.class, click(l, companies, 1));
         assertEquals(5f, ((RatingBar) a.findViewById(R.id.rating)).getRating(), 0);
         String page = shadowOf((android.webkit.WebView) a.findViewById(R.id.wb)).getLastLoadedUrl();
@@ -113,10 +115,22 @@ public class DiscoveryJobsTest extends JobsTestBase {
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7, detail.getIntExtra("jobid", 0));
 
+        a.findViewById(R.id.r_left).performClick(); // back on the intro: the rating row again
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rb0).getVisibility());
         a.findViewById(R.id.rb0).performClick();
         Intent comments = shadowOf(a).getNextStartedActivity();
         assertEquals(DiscoveryWorkerCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("2", comments.getStringExtra("companyid"));
+
+        // an ended job (status 0) of company 3 carries the gray badge
+        DiscoveryCompanyDetailActivity c3 = start(DiscoveryCompanyDetailActivity.class, new Intent().putExtra("companyid", "3"));
+        c3.findViewById(R.id.r_right).performClick();
+        PullToRefreshListView c3jobs = c3.findViewById(R.id.job_listview);
+        idleUntil(() -> rows(c3jobs) > 0);
+        for (int i = 0; i < rows(c3jobs); i++) {
+            View r = row(c3jobs, i);
+            assertEquals(text(r, R.id.job_title).equals("火锅店周末服务员"), text(r, R.id.job_status).equals("已报满"));
+        }
     }
 
     // Job 26: the worker comments on that company's jobs.
@@ -136,10 +150,15 @@ public class DiscoveryJobsTest extends JobsTestBase {
     // Job 27: work friends of the city, search by name, a row opens the friend.
     @Test
     public void job27_workFriendsSearchAndOpen() {
+        String uid = server.users.get("13800000001").uid;
+        call("act=user&fun=upavatar&uid=" + uid + "&content=" + enc(java.util.Base64.getEncoder().encodeToString(AccountEntryJobsTest.png(40, 30))));
+        AccountEntryJobsTest.forgetAvatar(uid);
         DiscoveryWorkFirendsListActivity a = start(DiscoveryWorkFirendsListActivity.class);
         PullToRefreshListView list = a.findViewById(R.id.company_listview);
         idleUntil(() -> rows(list) == 2);
-        assertEquals("李明", text(row(list, 0), R.id.tx_1));
+        View friend = row(list, 0);
+        assertEquals("李明", text(friend, R.id.tx_1));
+        AccountEntryJobsTest.idleUntilPicture(friend.findViewById(R.id.im1), 40); // the friend's avatar
         assertEquals("电子科技大学", text(row(list, 1), R.id.tx_2));
 
         enter(a.findViewById(R.id.search_keyword), "张");

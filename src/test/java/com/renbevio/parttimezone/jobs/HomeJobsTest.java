@@ -22,10 +22,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renbevio.parttimezone.JzddApplication;
@@ -40,7 +43,9 @@ import com.renbevio.parttimezone.activity.SelectCityActivity;
 import com.renbevio.parttimezone.adapter.HomeAdapter;
 import com.renbevio.parttimezone.bean.Area;
 import com.renbevio.parttimezone.bean.Job;
+import com.renbevio.parttimezone.model.AdvertisementInfo;
 import com.renbevio.parttimezone.utils.CommonTool;
+import com.renbevio.parttimezone.view.AdvertisementLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +76,7 @@ public class HomeJobsTest extends JobsTestBase {
         idleUntil(() -> rows.getCount() > 0 && JzddApplication.isLogin() && areas() != null);
         assertEquals("李明", JzddApplication.getUser_2().getPeName());
         assertEquals(server.users.get("13800000001").uid, login.getString("userid", null));
+        assertNotInUrls("pwd");
         assertEquals(16, areas().size());
         assertEquals(View.GONE, home.findViewById(R.id.defult_advertisement).getVisibility());
         assertEquals(3, ((ViewPager) home.findViewById(R.id.imageSwicher)).getAdapter().getCount());
@@ -80,6 +86,13 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals("报名中", badge(ptr, 0));
         assertEquals("商场收银员", rows.getItem(3).getJtitle());
         assertEquals("已报满", badge(ptr, 3));
+        // a row view reused for a job without a logo shows the default icon, not the last job's logo
+        View reused = rows.getView(0, null, ptr.getRefreshableView());
+        ImageView logo = reused.findViewById(R.id.job_image);
+        AccountEntryJobsTest.idleUntilPicture(logo, 64);
+        rows.getItem(1).setElogo("");
+        rows.getView(1, reused, ptr.getRefreshableView());
+        assertEquals(R.drawable.jz_icon_default, shadowOf(logo.getDrawable()).getCreatedFromResId());
         pull(ptr, true);
         idleUntil(() -> rows.getCount() == 28);
         assertEquals("火锅店周末服务员", rows.getItem(23).getJtitle());
@@ -113,17 +126,32 @@ public class HomeJobsTest extends JobsTestBase {
             assertEquals(View.GONE, home.findViewById(R.id.other).getVisibility());
         }
         idleUntil(() -> rows.getCount() == 20);
+
+        // new ads replace the banner's timer thread; a detached banner stops it
+        AdvertisementLayout banner = home.findViewById(R.id.advertisement_layout);
+        long timers = timerThreads();
+        banner.setData(new Gson().fromJson(call("act=job&fun=getad"), AdvertisementInfo.class).getData());
+        idleUntil(() -> timerThreads() == timers);
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        idleUntil(() -> timerThreads() == timers - 1);
     }
 
-    /** Job 3: a location fix (the AMap stand-in) sets the home's city. */
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    /** Job 3: saved credentials the server refuses leave the home logged out; a location fix (the AMap stand-in) sets the home's city. */
     @Test
     @Config(shadows = CityGeocoder.class)
     public void job03_locationFixSetsCity() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putString("username", "13800000001").putString("password", "000000").commit();
         PartTimeActivity home = start(PartTimeActivity.class);
         HomeAdapter rows = jobAdapter(home.findViewById(R.id.job_listview));
         idleUntil(() -> rows.getCount() == 20);
+        assertNull(JzddApplication.getUser_2());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);

@@ -92,6 +92,13 @@ public abstract class JobsTestBase {
         }
     }
 
+    /** Fails when an API call carried one of these fields in its URL, which the server's logs keep. */
+    protected static void assertNotInUrls(String... fields) {
+        for (String q : server.queries)
+            for (String f : fields)
+                if (("&" + q).contains("&" + f + "=")) throw new AssertionError(f + " in " + q);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

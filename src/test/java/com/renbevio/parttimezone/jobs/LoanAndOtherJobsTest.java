@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -29,7 +30,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.ApiServer;
 
@@ -42,7 +46,7 @@ public class LoanAndOtherJobsTest extends JobsTestBase {
     // Job 32: the loan page's button opens the form; an empty field refuses it; the photo fields open the
     // album / camera dialog; a full form is stored on the server.
     @Test
-    public void job32_loanApplication() {
+    public void job32_loanApplication() throws Exception {
         User u = loginAs("13900000321", "123456");
         DiscoveryLoanActivity loan = start(DiscoveryLoanActivity.class);
         loan.findViewById(R.id.loginout).performClick();
@@ -57,7 +61,18 @@ public class LoanAndOtherJobsTest extends JobsTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has a card for the camera
         a.findViewById(R.id.studentscar).requestFocus();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_dialog_camera).performClick();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(a).getNextStartedActivity().getAction());
+        Intent capture = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the photo goes to its file, through the crop, and up whole; the form stays open
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("file:///sdcard/avator.jpg", String.valueOf(out));
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        shadowOf(a.getContentResolver()).registerInputStream(out, new ByteArrayInputStream(AccountEntryJobsTest.png(120, 90)));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        idleUntil(() -> "头像上传成功".equals(toast()));
+        assertFalse(a.isFinishing());
+        assertEquals(120, ImageIO.read(new ByteArrayInputStream(server.users.get("13900000321").avatar)).getWidth());
 
         for (int i = 0; i < FIELDS.length - 1; i++) ((EditText) a.findViewById(FIELDS[i])).setText("值" + i);
         a.findViewById(R.id.tx_tj).performClick();
@@ -73,6 +88,7 @@ public class LoanAndOtherJobsTest extends JobsTestBase {
         Map<String, String> f = stored.fields;
         assertEquals(u.getStid(), stored.uid);
         assertEquals("赵六", f.get("name"));
+        assertEquals("值1", f.get("tel"));
         assertEquals("值2", f.get("university"));
         assertEquals("值7", f.get("idcard_back"));
         assertEquals("13911112222", f.get("firend_tel_sec"));
@@ -101,7 +117,8 @@ public class LoanAndOtherJobsTest extends JobsTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/*", send.getType());
-        assertTrue(ShareUtils.getBody(send).startsWith("zhong."));
+        assertEquals("正文", ShareUtils.getBody(send));
+        assertEquals("主题", ShareUtils.getSubject(send));
 
         Intent in = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "正文").putExtra(Intent.EXTRA_SUBJECT, "主题");
         assertEquals("正文", ShareUtils.getBody(in));

@@ -55,6 +55,8 @@ public class SearchJobsTest extends JobsTestBase {
         main.findViewById(R.id.jzdd_search).performClick();
         assertEquals(search, child(main));
         idleUntil(() -> rows.getCount() == 20);
+        pull(ptr, true); // a new keyword lists its page 1 again
+        idleUntil(() -> rows.getCount() == 28);
 
         AutoCompleteTextView keyword = search.findViewById(R.id.search_keyword);
         keyword.setText("家教");

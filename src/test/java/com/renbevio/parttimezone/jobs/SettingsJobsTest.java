@@ -96,12 +96,13 @@ public class SettingsJobsTest extends JobsTestBase {
         idleUntil(() -> "原密码错误".equals(toast()));
         assertEquals("123456", server.users.get("13900000211").pwd);
 
-        modify(a, "123456", "abcdef", "abcdef");
+        modify(a, "123456", "ab&c +#1", "ab&c +#1");
         idleUntil(() -> "密码修改成功".equals(toast()));
         assertTrue(a.isFinishing());
-        assertEquals("abcdef", server.users.get("13900000211").pwd);
+        assertEquals("ab&c +#1", server.users.get("13900000211").pwd);
+        assertNotInUrls("new", "old");
         JzddApplication.setUser(null);
-        assertEquals(u.getStid(), appLogin("13900000211", "abcdef").getStid());
+        assertEquals(u.getStid(), appLogin("13900000211", "ab&c +#1").getStid());
     }
 
     /** The URL the about screen's WebView loaded, and the page the server gives for it. */
