@@ -80,13 +80,13 @@ public final class ApiServer {
         public final int jid;
 
         Comment(String id, String uid, int jid, String name, String text, String time, String tag) {
-            this.tag = tag;
             this.id = id;
             this.uid = uid;
             this.jid = jid;
             this.name = name;
             this.text = text;
             this.time = time;
+            this.tag = tag;
         }
     }
 

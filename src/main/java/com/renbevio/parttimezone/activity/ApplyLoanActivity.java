@@ -92,7 +92,6 @@ public class ApplyLoanActivity extends BaseActivity {
 				}
 			}
 
-			photoUri = Uri.parse(picturePath);
 			String uid = JzddApplication.getUser_2().getStid();
 			String name = ed_name.getText().toString();
 			String tel = ed_telephone.getText().toString();

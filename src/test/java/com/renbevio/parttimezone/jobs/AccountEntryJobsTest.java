@@ -155,8 +155,7 @@ public class AccountEntryJobsTest extends JobsTestBase {
         assertEquals(AccountSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         User user = loginSeeded();
-        call("act=user&fun=upavatar&uid=" + user.getStid() + "&content=" + enc(java.util.Base64.getEncoder().encodeToString(png(40, 30))));
-        forgetAvatar(user.getStid());
+        giveAvatar(user.getStid(), 40, 30);
         main.findViewById(R.id.jzdd_job).performClick();
         main.findViewById(R.id.jzdd_account).performClick();
         assertEquals(View.VISIBLE, account.findViewById(R.id.has_login).getVisibility());
@@ -173,6 +172,12 @@ public class AccountEntryJobsTest extends JobsTestBase {
         main.findViewById(R.id.jzdd_account).performClick();
         assertEquals("13900000003", text(account, R.id.account_name));
         idleUntil(() -> text(account, R.id.wdbmnum).equals("0"));
+    }
+
+    /** Uploads a w x h picture as the user's avatar, as the app would, and forgets any cached copy. */
+    static void giveAvatar(String uid, int w, int h) {
+        call("act=user&fun=upavatar&uid=" + uid + "&content=" + enc(java.util.Base64.getEncoder().encodeToString(png(w, h))));
+        forgetAvatar(uid);
     }
 
     /** Picasso's memory cache outlives a test, and the server's avatar URLs repeat after a reset: forget this user's. */

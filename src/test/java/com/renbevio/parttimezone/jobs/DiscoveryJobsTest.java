@@ -150,9 +150,7 @@ public class DiscoveryJobsTest extends JobsTestBase {
     // Job 27: work friends of the city, search by name, a row opens the friend.
     @Test
     public void job27_workFriendsSearchAndOpen() {
-        String uid = server.users.get("13800000001").uid;
-        call("act=user&fun=upavatar&uid=" + uid + "&content=" + enc(java.util.Base64.getEncoder().encodeToString(AccountEntryJobsTest.png(40, 30))));
-        AccountEntryJobsTest.forgetAvatar(uid);
+        AccountEntryJobsTest.giveAvatar(server.users.get("13800000001").uid, 40, 30);
         DiscoveryWorkFirendsListActivity a = start(DiscoveryWorkFirendsListActivity.class);
         PullToRefreshListView list = a.findViewById(R.id.company_listview);
         idleUntil(() -> rows(list) == 2);
