@@ -68,12 +68,12 @@ public class JzddApplication extends Application
         mArea = area;
     }
 
-    public static User getUser_2(){
+    public static User getLoginUser(){
         return mUser;
     }
 
     public static boolean isLogin(){
-        User user = getUser_2();
+        User user = getLoginUser();
         return (user != null);
     }
 

@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
 
 		String uid="0";
 		try {
-			uid=JzddApplication.getUser_2().getStid();
+			uid=JzddApplication.getLoginUser().getStid();
 		} catch (Exception e) {
 		}
 

@@ -59,18 +59,18 @@ public class AccountActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (JzddApplication.getUser_2() != null) {
+        if (JzddApplication.getLoginUser() != null) {
             mNotLogin.setVisibility(View.GONE);
             mHasLoginLayout.setVisibility(View.VISIBLE);
-            if (JzddApplication.getUser_2().getPeName() != null) {
-                mAccountName.setText(JzddApplication.getUser_2().getPeName());
-                Log.d("appdebug", "xm---" + JzddApplication.getUser_2().getPeName());
+            if (JzddApplication.getLoginUser().getPeName() != null) {
+                mAccountName.setText(JzddApplication.getLoginUser().getPeName());
+                Log.d("appdebug", "xm---" + JzddApplication.getLoginUser().getPeName());
             } else {
-                mAccountName.setText(JzddApplication.getUser_2().getPeLogin());
+                mAccountName.setText(JzddApplication.getLoginUser().getPeLogin());
             }
 
-            mPointsView.setText(JzddApplication.getUser_2().getPeAllJiFen());
-            flag = JzddApplication.getUser_2().getPeClassFlag();
+            mPointsView.setText(JzddApplication.getLoginUser().getPeAllJiFen());
+            flag = JzddApplication.getLoginUser().getPeClassFlag();
         } else {
             mNotLogin.setVisibility(View.VISIBLE);
             mHasLoginLayout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class AccountActivity extends BaseActivity {
         if (JzddApplication.isLogin()) {
             //获取登录信息
             getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
-            String uid = JzddApplication.getUser_2().getStid();
+            String uid = JzddApplication.getLoginUser().getStid();
 
             String url = URLs.URL_GET_COUNT + "&sign=" + MD5Method.MD5("YOUR_SIGN_SECRET" + "|" + uid) + "&uid=" + uid + "&pindex=1&psize=100&type=1";
             Log.d("appdebug", "请求数量：" + url);
@@ -126,7 +126,7 @@ public class AccountActivity extends BaseActivity {
      * 获取头像
      */
     private void getAvater() {
-        String url = URLs.URL_API_HOST + "sign=" + MD5Method.MD5("YOUR_SIGN_SECRET|" + JzddApplication.getUser_2().getStid()) + "&act=user&fun=getavatar&uid=" + JzddApplication.getUser_2().getStid();
+        String url = URLs.URL_API_HOST + "sign=" + MD5Method.MD5("YOUR_SIGN_SECRET|" + JzddApplication.getLoginUser().getStid()) + "&act=user&fun=getavatar&uid=" + JzddApplication.getLoginUser().getStid();
         GsonRequest<ImageInfo> gsonAvator = new GsonRequest<ImageInfo>(url, ImageInfo.class, GetAvatarResponseListener(), errorListener());
         executeRequest(gsonAvator);
     }

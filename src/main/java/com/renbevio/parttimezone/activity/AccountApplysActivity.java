@@ -68,8 +68,8 @@ public class AccountApplysActivity extends BaseActivity {
     }
 
     public void getData(String type) {
-        if (JzddApplication.getUser_2() != null) {
-            String uid = JzddApplication.getUser_2().getStid();
+        if (JzddApplication.getLoginUser() != null) {
+            String uid = JzddApplication.getLoginUser().getStid();
             // 签名为 "密钥|uid" 的 MD5
             String url = "http://api.jobsite.example/index.php/api/index?act=user&fun=applylist&sign="
                     + MD5Method.MD5("YOUR_SIGN_SECRET|" + uid) + "&type=" + type + "&uid=" + uid

@@ -61,7 +61,7 @@ public class AccountCommentActivity extends BaseActivity {
         } else {
             int i = (int) rb.getRating();
             HashMap<String, String> map = new HashMap<String, String>();
-            String pJIbianhao = JzddApplication.getUser_2() != null ? JzddApplication.getUser_2().getPJIbianhao() : "";
+            String pJIbianhao = JzddApplication.getLoginUser() != null ? JzddApplication.getLoginUser().getPJIbianhao() : "";
             map.put("kzname", pJIbianhao);
             map.put("kzxxbh", jid);
             map.put("kztext", nr);
@@ -69,7 +69,7 @@ public class AccountCommentActivity extends BaseActivity {
 
             getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
             String uid = "0";
-            if (JzddApplication.getUser_2() != null) uid = JzddApplication.getUser_2().getStid();
+            if (JzddApplication.getLoginUser() != null) uid = JzddApplication.getLoginUser().getStid();
             String url = "http://api.jobsite.example/index.php/api/index?act=user&fun=addcomment&uid=" + uid+"&sign="
                     + MD5Method.MD5("YOUR_SIGN_SECRET|" + uid) + "&id=" + uid;
             executeRequest(new GsonRequest<CommonInfo>(Request.Method.POST, url, CommonInfo.class, null, map,

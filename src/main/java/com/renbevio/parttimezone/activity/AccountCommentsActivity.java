@@ -143,7 +143,7 @@ public class AccountCommentsActivity extends BaseActivity {
     }
 
     private void getFavors() {
-        String url = "api.jobsite.example/index.php/api/index?/act/verified/fun/ver/uid/" + JzddApplication.getUser_2().getId();
+        String url = "api.jobsite.example/index.php/api/index?/act/verified/fun/ver/uid/" + JzddApplication.getLoginUser().getId();
         executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class, FavorsResponseListener(), errorListener()));
     }
 

@@ -48,7 +48,7 @@ public class AccountFavorActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        String uid = JzddApplication.getUser_2().getStid();
+        String uid = JzddApplication.getLoginUser().getStid();
         String url = URLs.URL_USER_FAVOR + "&sign=" + MD5Method.MD5("YOUR_SIGN_SECRET|" + uid)
                 + "&uid=" + uid;
         executeRequest(new GsonRequest<FavorInfo>(url, FavorInfo.class,
@@ -116,7 +116,7 @@ public class AccountFavorActivity extends BaseActivity {
      * 删除收藏
      */
     private void deleteFavor(String scid) {
-        String uid = JzddApplication.getUser_2().getStid();
+        String uid = JzddApplication.getLoginUser().getStid();
         String url = URLs.URL_DELETE_FAVOR + "&sign=" + MD5Method.MD5("YOUR_SIGN_SECRET|" + uid)
                 + "&uid=" + uid + "&scid=" + scid;
         executeRequest(new GsonRequest<CommonInfo>(url, CommonInfo.class,

@@ -80,7 +80,7 @@ public class AccountModifyPwdActivity extends BaseActivity {
      */
     private void modifyPwd() {
         getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
-        String uid = JzddApplication.getUser_2().getStid();
+        String uid = JzddApplication.getLoginUser().getStid();
 
         StringBuilder sb = new StringBuilder();
         sb.append("http://api.jobs.example/");

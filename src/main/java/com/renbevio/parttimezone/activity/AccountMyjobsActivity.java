@@ -55,8 +55,8 @@ public class AccountMyjobsActivity extends BaseActivity {
     protected void loadData() {
         getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String uid = "0";
-        if (JzddApplication.getUser_2() != null) {
-            uid = JzddApplication.getUser_2().getStid();
+        if (JzddApplication.getLoginUser() != null) {
+            uid = JzddApplication.getLoginUser().getStid();
         }
 
         StringBuilder sb = new StringBuilder();
@@ -147,7 +147,7 @@ public class AccountMyjobsActivity extends BaseActivity {
         sb.append("/act/verified");
         sb.append("/fun/ver");
         sb.append("/uid/");
-        sb.append(JzddApplication.getUser_2().getId());
+        sb.append(JzddApplication.getLoginUser().getId());
         String url = sb.toString();
 
         GsonRequest<LoginInfo> gsonRequest = new GsonRequest<>(url, LoginInfo.class,

@@ -56,7 +56,7 @@ public class AccountResumeActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        String uid = JzddApplication.getUser_2().getStid();
+        String uid = JzddApplication.getLoginUser().getStid();
         String url = URLs.URL_GET_RESUME + "&sign=" + MD5Method.MD5("YOUR_SIGN_SECRET|" + uid)
                 + "&uid=" + uid;
         executeRequest(new GsonRequest<ResumeInfo>(url, ResumeInfo.class,

@@ -57,7 +57,7 @@ public class AccountSchoolAuthActivity extends BaseActivity {
         sb.append("/act/verified");
         sb.append("/fun/ver");
         sb.append("/uid/");
-        sb.append(JzddApplication.getUser_2().getId());
+        sb.append(JzddApplication.getLoginUser().getId());
         String url = sb.toString();
 
         GsonRequest<LoginInfo> gsonRequest = new GsonRequest<>(url, LoginInfo.class,

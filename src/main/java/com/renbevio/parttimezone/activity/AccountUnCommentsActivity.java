@@ -50,9 +50,9 @@ public class AccountUnCommentsActivity extends BaseActivity{
 		
 		getSharedPreferences(
 				JzddApplication.LOGIN_INFO, 0);
-		if (JzddApplication.getUser_2() != null) {
+		if (JzddApplication.getLoginUser() != null) {
 			// 获取用户ID
-			String uid = JzddApplication.getUser_2().getStid();
+			String uid = JzddApplication.getLoginUser().getStid();
 			String url = "http://api.sample-host.example/index.php/api/index?act=user&fun=waitsorcelist&sign="
 					+ MD5Method.MD5("YOUR_SIGN_SALT|" + uid) + "&uid="
 					+ uid;
@@ -184,7 +184,7 @@ public class AccountUnCommentsActivity extends BaseActivity{
 	 */
 	private void getFavors() {
 		String url = "api.sample-host.example/index.php/api/index?"
-				+ "/act/verified/fun/ver/uid/" + JzddApplication.getUser_2().getId();
+				+ "/act/verified/fun/ver/uid/" + JzddApplication.getLoginUser().getId();
 		executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class,
 				FavorsResponseListener(), errorListener()));
 	}

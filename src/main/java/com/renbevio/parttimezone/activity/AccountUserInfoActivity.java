@@ -121,8 +121,8 @@ public class AccountUserInfoActivity extends BaseActivity {
 	 */
 	private void getAvater(){
 		String url = "http://api.sample-host.example/index.php/api/index?sign="
-				+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getUser_2().getStid())
-				+ "&act=user&fun=getavatar&uid="+JzddApplication.getUser_2().getStid();
+				+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getLoginUser().getStid())
+				+ "&act=user&fun=getavatar&uid="+JzddApplication.getLoginUser().getStid();
 		executeRequest(new GsonRequest<ImageInfo>(url, ImageInfo.class, GetAvatarResponseListener(), errorListener()));
 	}
 	
@@ -142,8 +142,8 @@ public class AccountUserInfoActivity extends BaseActivity {
 	 */
 	private void getInfo() {
 		String url = "http://api.sample-host.example/index.php/api/index?sign="
-				+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getUser_2().getStid())
-				+ "&act=user&fun=basicinfo&id="+JzddApplication.getUser_2().getStid();
+				+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getLoginUser().getStid())
+				+ "&act=user&fun=basicinfo&id="+JzddApplication.getLoginUser().getStid();
 		executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class, GetInfoResponseListener(), errorListener()));
 	}
 	
@@ -174,8 +174,8 @@ public class AccountUserInfoActivity extends BaseActivity {
 	private void uploadPhoto() {
 		if(imageFile != null){
 			String url = "http://api.sample-host.example/index.php/api/index?sign="
-					+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getUser_2().getStid())
-					+ "&act=user&fun=upavatar&uid="+JzddApplication.getUser_2().getStid();
+					+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getLoginUser().getStid())
+					+ "&act=user&fun=upavatar&uid="+JzddApplication.getLoginUser().getStid();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("content", imageFile);
 			executeRequest(new GsonRequest<CommonInfo>(Request.Method.POST, url, CommonInfo.class, null, params,PhotoResponseListener(), errorListener()));
@@ -206,9 +206,9 @@ public class AccountUserInfoActivity extends BaseActivity {
 	
 	private void commit(){
 		String url = "http://api.sample-host.example/index.php/api/index?sign="
-				+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getUser_2().getStid())
-				+ "&act=user&fun=changebasic&id=" + JzddApplication.getUser_2().getStid()
-				+ "&uid="+JzddApplication.getUser_2().getStid();
+				+ MD5Method.MD5("YOUR_SIGN_SALT|" + JzddApplication.getLoginUser().getStid())
+				+ "&act=user&fun=changebasic&id=" + JzddApplication.getLoginUser().getStid()
+				+ "&uid="+JzddApplication.getLoginUser().getStid();
 		url += ("&PeName=" + Uri.encode(mNikeName.getText().toString(), "utf-8"));
 		url += ("&PeSex=" + Uri.encode(mSexView.getSelectedItem().toString(), "utf-8"));
 		url += ("&PePhone=" + Uri.encode(mPhone.getText().toString(), "utf-8"));

@@ -92,7 +92,7 @@ public class ApplyLoanActivity extends BaseActivity {
 				}
 			}
 
-			String uid = JzddApplication.getUser_2().getStid();
+			String uid = JzddApplication.getLoginUser().getStid();
 			String name = ed_name.getText().toString();
 			String tel = ed_telephone.getText().toString();
 			String university = ed_school.getText().toString();
@@ -342,9 +342,9 @@ public class ApplyLoanActivity extends BaseActivity {
 		if (imageFile != null) {
 			String url = "http://api.service.example/index.php/api/index?sign="
 					+ MD5Method.MD5("YOUR_SIGN_SALT|"
-							+ JzddApplication.getUser_2().getStid())
+							+ JzddApplication.getLoginUser().getStid())
 					+ "&act=user&fun=upavatar&uid="
-					+ JzddApplication.getUser_2().getStid();
+					+ JzddApplication.getLoginUser().getStid();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("content", imageFile);
 			executeRequest(new GsonRequest<CommonInfo>(Request.Method.POST, url, CommonInfo.class,

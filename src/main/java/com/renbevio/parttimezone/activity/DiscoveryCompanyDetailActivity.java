@@ -177,9 +177,9 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 						map.put("jobtype", response.getData().get(i).getJclass());
 						map.put("jobid", response.getData().get(i).getJid());
 						map.put("statue", response.getData().get(i).getMtagstr());
-						if(JzddApplication.getUser_2() != null )
+						if(JzddApplication.getLoginUser() != null )
 						{
-							map.put("uid", JzddApplication.getUser_2().getStid() + "");
+							map.put("uid", JzddApplication.getLoginUser().getStid() + "");
 						}
 						else
 						{
@@ -371,7 +371,7 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 	private void getFavors()
 	{
 		String url = "api.jobboard.example/index.php/api/index?/act/verified/fun/ver/uid/"
-				+ JzddApplication.getUser_2().getId();
+				+ JzddApplication.getLoginUser().getId();
 		executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class,
 				FavorsResponseListener(), errorListener()));
 	}

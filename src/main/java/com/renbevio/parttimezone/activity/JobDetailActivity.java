@@ -66,8 +66,8 @@ public class JobDetailActivity extends BaseActivity {
 
     private String getUid() {
         String uid = "0";
-        if (JzddApplication.getUser_2() != null) {
-            uid = JzddApplication.getUser_2().getStid();
+        if (JzddApplication.getLoginUser() != null) {
+            uid = JzddApplication.getLoginUser().getStid();
         }
         return uid;
     }

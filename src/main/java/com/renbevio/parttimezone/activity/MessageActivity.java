@@ -66,9 +66,9 @@ public class MessageActivity extends BaseActivity{
 		getSharedPreferences(JzddApplication.LOGIN_INFO, 
 				Context.MODE_PRIVATE);
 		String userId="0";
-		if(JzddApplication.getUser_2()!=null)
+		if(JzddApplication.getLoginUser()!=null)
 		{
-			userId=JzddApplication.getUser_2().getStid();
+			userId=JzddApplication.getLoginUser().getStid();
 		}
 		
 		String url="http://api.jobs-portal.example/index.php/api/index?act=news&fun=lists&sign="+ MD5Method.MD5("YOUR_SIGN_SALT|" + userId)+"&uid="+userId+"&pindex=1&psize=1";
@@ -86,9 +86,9 @@ public class MessageActivity extends BaseActivity{
 		getSharedPreferences(JzddApplication.LOGIN_INFO, 
 				Context.MODE_PRIVATE);
 		String userId="0";
-		if(JzddApplication.getUser_2()!=null)
+		if(JzddApplication.getLoginUser()!=null)
 		{
-			userId=JzddApplication.getUser_2().getStid();
+			userId=JzddApplication.getLoginUser().getStid();
 		}
 		String url3="http://api.jobs-portal.example/index.php/api/index?act=news&fun=offer&sign="+ MD5Method.MD5("YOUR_SIGN_SALT|" + userId)+"&uid="+userId+"&city="+ Uri.encode(JzddApplication.cityName,"utf-8");
 		Log.d("appdebug", "url3==="+url3);

@@ -63,9 +63,9 @@ public class MessageJzgjNewsActivity extends BaseActivity{
 		getSharedPreferences(JzddApplication.LOGIN_INFO, 
 				Context.MODE_PRIVATE);
 		String userId="0";
-		if(JzddApplication.getUser_2()!=null)
+		if(JzddApplication.getLoginUser()!=null)
 		{
-			userId=JzddApplication.getUser_2().getStid();
+			userId=JzddApplication.getLoginUser().getStid();
 		}
 		
 		String url="http://api.jobs-portal.example/index.php/api/index?act=news&fun=offer&sign="+ MD5Method.MD5("YOUR_SIGN_SALT|" + userId)+"&uid="+userId+"&number=50&city="+ Uri.encode(JzddApplication.cityName,"utf-8");

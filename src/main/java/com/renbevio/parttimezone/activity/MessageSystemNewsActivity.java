@@ -56,8 +56,8 @@ public class MessageSystemNewsActivity extends BaseActivity {
 		MessageSystemNewsActivity.this.getSharedPreferences(
 				JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
 		String uid = "0";
-		if (JzddApplication.getUser_2() != null) {
-			uid = JzddApplication.getUser_2().getStid();
+		if (JzddApplication.getLoginUser() != null) {
+			uid = JzddApplication.getLoginUser().getStid();
 		}
 		String sign = MD5Method.MD5("YOUR_SIGN_SECRET|" + uid);
 

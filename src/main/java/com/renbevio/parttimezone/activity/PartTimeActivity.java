@@ -148,12 +148,12 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 		private void getHome() {
 		    String sign = "";
 		    String url="";
-			if (JzddApplication.getUser_2() != null) {
-				sign = MD5Method.MD5("YOUR_SIGN_SECRET|"+JzddApplication.getUser_2().getStid());
+			if (JzddApplication.getLoginUser() != null) {
+				sign = MD5Method.MD5("YOUR_SIGN_SECRET|"+JzddApplication.getLoginUser().getStid());
 				url = "http://api.jobboard.example/index.php/api/index?sign="
 						+ sign
 						+ "&act=job&fun=getnewjob&uid="
-						+ JzddApplication.getUser_2().getStid()+"&pindex="+mCurrentPage
+						+ JzddApplication.getLoginUser().getStid()+"&pindex="+mCurrentPage
 						+ "&psize=20&address=" + Uri.encode(area.getTitle(), "utf-8");
 			} else {
 				sign = MD5Method.MD5("YOUR_SIGN_SECRET|0");

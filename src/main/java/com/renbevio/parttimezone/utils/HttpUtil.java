@@ -27,7 +27,7 @@ public class HttpUtil {
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(URLs.HTTP + URLs.URL_POST_IDENTITY
-					+ JzddApplication.getUser_2().getStid());
+					+ JzddApplication.getLoginUser().getStid());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);

@@ -93,12 +93,12 @@ public class AccountEntryJobsTest extends JobsTestBase {
         login.findViewById(R.id.login_commit).performClick();
         idleUntil(() -> "密码错误".equals(toast()));
         assertFalse(login.isFinishing());
-        assertNull(JzddApplication.getUser_2());
+        assertNull(JzddApplication.getLoginUser());
 
         type(login, R.id.login_password, "123456");
         login.findViewById(R.id.login_commit).performClick();
         idleUntil(login::isFinishing);
-        assertEquals("李明", JzddApplication.getUser_2().getPeName());
+        assertEquals("李明", JzddApplication.getLoginUser().getPeName());
         SharedPreferences sp = login.getSharedPreferences("login_info", 0);
         assertEquals("13800000001", sp.getString("username", null));
         assertEquals("123456", sp.getString("password", null));
@@ -134,7 +134,7 @@ public class AccountEntryJobsTest extends JobsTestBase {
         assertEquals("654321", text(login, R.id.login_password));
         login.findViewById(R.id.login_commit).performClick();
         idleUntil(JzddApplication::isLogin);
-        assertEquals("13800000001", JzddApplication.getUser_2().getPeLogin());
+        assertEquals("13800000001", JzddApplication.getLoginUser().getPeLogin());
         assertNotInUrls("pwd");
     }
 

@@ -32,7 +32,7 @@ public class AccountListsJobsTest extends JobsTestBase {
         ((EditText) l.findViewById(R.id.login_password)).setText(pwd);
         l.findViewById(R.id.login_commit).performClick();
         idleUntil(l::isFinishing);
-        return JzddApplication.getUser_2();
+        return JzddApplication.getLoginUser();
     }
 
     // Job 15: my comments lists the user's own comments (newest first) with their job; long texts are cut.

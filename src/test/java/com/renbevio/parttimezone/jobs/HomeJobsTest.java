@@ -74,7 +74,7 @@ public class HomeJobsTest extends JobsTestBase {
         PullToRefreshListView ptr = home.findViewById(R.id.job_listview);
         HomeAdapter rows = jobAdapter(ptr);
         idleUntil(() -> rows.getCount() > 0 && JzddApplication.isLogin() && areas() != null);
-        assertEquals("李明", JzddApplication.getUser_2().getPeName());
+        assertEquals("李明", JzddApplication.getLoginUser().getPeName());
         assertEquals(server.users.get("13800000001").uid, login.getString("userid", null));
         assertNotInUrls("pwd");
         assertEquals(16, areas().size());
@@ -151,7 +151,7 @@ public class HomeJobsTest extends JobsTestBase {
         PartTimeActivity home = start(PartTimeActivity.class);
         HomeAdapter rows = jobAdapter(home.findViewById(R.id.job_listview));
         idleUntil(() -> rows.getCount() == 20);
-        assertNull(JzddApplication.getUser_2());
+        assertNull(JzddApplication.getLoginUser());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);

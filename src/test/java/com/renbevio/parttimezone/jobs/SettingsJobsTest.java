@@ -67,7 +67,7 @@ public class SettingsJobsTest extends JobsTestBase {
 
         s.findViewById(R.id.loginout).performClick();
         assertTrue(s.isFinishing());
-        assertNull(JzddApplication.getUser_2());
+        assertNull(JzddApplication.getLoginUser());
         main.pause().resume();
         assertEquals(View.VISIBLE, account.findViewById(R.id.not_login).getVisibility());
         assertEquals(View.GONE, account.findViewById(R.id.has_login).getVisibility());
