@@ -54,8 +54,7 @@ public class JzddApplication extends Application
 
     public static SharedPreferences getSharedPreferences()
     {
-        SharedPreferences sp = sContext.getSharedPreferences("systemPreferences", Context.MODE_PRIVATE);
-        return sp;
+        return sContext.getSharedPreferences("systemPreferences", Context.MODE_PRIVATE);
     }
 
 
@@ -110,7 +109,7 @@ public class JzddApplication extends Application
 
         String path = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
+                Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
         if (sdCardExist) {
             File sdDir = Environment.getExternalStorageDirectory();// 获取根目录
             String sdPath = sdDir.getPath();
@@ -118,8 +117,7 @@ public class JzddApplication extends Application
             if (!bfile.exists()) {
                 bfile.mkdirs();
             }
-            File file = bfile;
-            path = file.getPath();
+            path = bfile.getPath();
         }
         return path;
     }

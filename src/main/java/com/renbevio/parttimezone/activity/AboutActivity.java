@@ -1,6 +1,5 @@
 package com.renbevio.parttimezone.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +34,6 @@ public class AboutActivity extends BaseActivity {
 	protected void loadData() {
 		int flag = getIntent().getIntExtra("flags", 0);
 
-		getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
 
 		String uid="0";
 		try {

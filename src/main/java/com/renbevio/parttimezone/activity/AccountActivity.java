@@ -1,6 +1,5 @@
 package com.renbevio.parttimezone.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -78,7 +77,6 @@ public class AccountActivity extends BaseActivity {
 
         if (JzddApplication.isLogin()) {
             //获取登录信息
-            getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
             String uid = JzddApplication.getLoginUser().getStid();
 
             String url = URLs.URL_GET_COUNT + "&sign=" + MD5Method.MD5("YOUR_SIGN_SECRET" + "|" + uid) + "&uid=" + uid + "&pindex=1&psize=100&type=1";

@@ -67,7 +67,6 @@ public class AccountCommentActivity extends BaseActivity {
             map.put("kztext", nr);
             map.put("kztag", String.valueOf(i));
 
-            getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
             String uid = "0";
             if (JzddApplication.getLoginUser() != null) uid = JzddApplication.getLoginUser().getStid();
             String url = "http://api.jobsite.example/index.php/api/index?act=user&fun=addcomment&uid=" + uid+"&sign="

@@ -79,7 +79,6 @@ public class AccountModifyPwdActivity extends BaseActivity {
      * 修改密码
      */
     private void modifyPwd() {
-        getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String uid = JzddApplication.getLoginUser().getStid();
 
         StringBuilder sb = new StringBuilder();

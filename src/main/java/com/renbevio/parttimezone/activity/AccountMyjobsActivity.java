@@ -1,6 +1,5 @@
 package com.renbevio.parttimezone.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -53,7 +52,6 @@ public class AccountMyjobsActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String uid = "0";
         if (JzddApplication.getLoginUser() != null) {
             uid = JzddApplication.getLoginUser().getStid();

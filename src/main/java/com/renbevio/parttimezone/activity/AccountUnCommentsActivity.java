@@ -48,8 +48,6 @@ public class AccountUnCommentsActivity extends BaseActivity{
 		} catch (Exception e) {
 		}
 		
-		getSharedPreferences(
-				JzddApplication.LOGIN_INFO, 0);
 		if (JzddApplication.getLoginUser() != null) {
 			// 获取用户ID
 			String uid = JzddApplication.getLoginUser().getStid();

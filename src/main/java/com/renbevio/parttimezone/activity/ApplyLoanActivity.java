@@ -85,9 +85,8 @@ public class ApplyLoanActivity extends BaseActivity {
 					ed_classmatetelephone2 };
 			for (int i = 0; i < eds.length; i++) {
 				if (eds[i].getText().toString().equals("")) {
-					Toast t = Toast.makeText(this, "请填写完整资料！",
-							Toast.LENGTH_SHORT);
-					t.show();
+					Toast.makeText(this, "请填写完整资料！",
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -145,10 +144,9 @@ public class ApplyLoanActivity extends BaseActivity {
 			@Override
 			public void onResponse(CommonInfo response) {
 				if (response.getCode() == 1) {
-					Toast t = Toast.makeText(ApplyLoanActivity.this,
+					Toast.makeText(ApplyLoanActivity.this,
 							"您的勤工贷申请已经提交成功，工作人员会在8小时内进行资质审核，请保持电话畅通，谢谢！",
-							Toast.LENGTH_LONG);
-					t.show();
+							Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					new ToastView(ApplyLoanActivity.this, response.getMsg())

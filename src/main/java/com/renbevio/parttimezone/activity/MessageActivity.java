@@ -1,6 +1,5 @@
 package com.renbevio.parttimezone.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,8 +62,6 @@ public class MessageActivity extends BaseActivity{
 	
 	@Override
 	protected void loadData() {
-		getSharedPreferences(JzddApplication.LOGIN_INFO, 
-				Context.MODE_PRIVATE);
 		String userId="0";
 		if(JzddApplication.getLoginUser()!=null)
 		{
@@ -83,8 +80,6 @@ public class MessageActivity extends BaseActivity{
 	
 	private void doLoad()
 	{
-		getSharedPreferences(JzddApplication.LOGIN_INFO, 
-				Context.MODE_PRIVATE);
 		String userId="0";
 		if(JzddApplication.getLoginUser()!=null)
 		{

@@ -1,6 +1,5 @@
 package com.renbevio.parttimezone.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,8 +60,6 @@ public class MessageCompanyNewsActivity extends BaseActivity{
 	@Override
 	protected void loadData() {
 		
-		getSharedPreferences(JzddApplication.LOGIN_INFO, 
-				Context.MODE_PRIVATE);
 		String userId="0";
 		if(JzddApplication.getLoginUser()!=null)
 		{

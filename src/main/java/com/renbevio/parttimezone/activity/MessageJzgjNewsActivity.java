@@ -1,6 +1,5 @@
 package com.renbevio.parttimezone.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -60,8 +59,6 @@ public class MessageJzgjNewsActivity extends BaseActivity{
 	@Override
 	protected void loadData() {
 		
-		getSharedPreferences(JzddApplication.LOGIN_INFO, 
-				Context.MODE_PRIVATE);
 		String userId="0";
 		if(JzddApplication.getLoginUser()!=null)
 		{

@@ -2,19 +2,14 @@ package com.renbevio.parttimezone.utils;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-
-import java.io.File;
 
 public class ShareUtils {
 
 	public static void create(Activity context, CharSequence subject,
 			String body) {
 		Intent i = new Intent(Intent.ACTION_SEND);
-		String message = body;
-		Uri.fromFile(new File("/sdcard/temp.jpg"));
 		i.putExtra(Intent.EXTRA_SUBJECT, subject);
-		i.putExtra(Intent.EXTRA_TEXT, message);
+		i.putExtra(Intent.EXTRA_TEXT, body);
 		i.setType("text/*");
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(Intent.createChooser(i, "Share Intent :D"));
