@@ -160,7 +160,7 @@ public class AccountApplysActivity extends BaseActivity {
                                 }
                             }
 
-                            ImageView im = (ImageView) helper.getView(R.id.job_image);
+                            ImageView im = helper.getView(R.id.job_image);
                             im.setImageResource(R.drawable.jz_icon_default);
                             try {
                                 String url = map.get("job_image").toString();
@@ -179,7 +179,7 @@ public class AccountApplysActivity extends BaseActivity {
                                     jsalaryStr += "...";
                                 }
                             }
-                            TextView tjglx = (TextView) helper.getView(R.id.job_status);
+                            TextView tjglx = helper.getView(R.id.job_status);
                             String st = map.get("jobstatues").toString();
                             String ppp = map.get("ppp").toString();
                             String rrr = map.get("rrr").toString();

@@ -119,7 +119,7 @@ public class AccountCommentsActivity extends BaseActivity {
                                 }
                             }
 
-                            ImageView im = (ImageView) helper.getView(R.id.job_image);
+                            ImageView im = helper.getView(R.id.job_image);
                             try {
                                 String url = map.get("job_image").toString();
                                 if (!url.equals("") && url != null) {

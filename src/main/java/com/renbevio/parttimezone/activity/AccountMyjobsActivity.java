@@ -13,7 +13,6 @@ import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.adapter.MyAdapter;
 import com.renbevio.parttimezone.adapter.ViewHolder;
-import com.renbevio.parttimezone.bean.Favor;
 import com.renbevio.parttimezone.manager.GsonRequest;
 import com.renbevio.parttimezone.model.FavorInfo;
 import com.renbevio.parttimezone.model.LoginInfo;
@@ -91,7 +90,7 @@ public class AccountMyjobsActivity extends BaseActivity {
                     List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
                     for (int i = 0; i < response.getData().size(); i++) {
                         Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("title", ((Favor) response.getData().get(i)).getJtitle());
+                        map.put("title", response.getData().get(i).getJtitle());
                         its.add(map);
                     }
                     mAdapter = new MyAdapter<String>(AccountMyjobsActivity.this,
@@ -103,7 +102,7 @@ public class AccountMyjobsActivity extends BaseActivity {
 
                         @Override
                         public void convert(ViewHolder helper, Map<String, Object> map) {
-                            TextView tv_address = (TextView) helper.getView(R.id.job_title);
+                            TextView tv_address = helper.getView(R.id.job_title);
                             tv_address.setText(map.get("title").toString());
                         }
 
@@ -116,7 +115,7 @@ public class AccountMyjobsActivity extends BaseActivity {
                                                 long arg3) {
 
                             // 列表有头部，位置需减一
-                            String jid=((Favor) response.getData().get(arg2-1)).getJid();
+                            String jid=response.getData().get(arg2-1).getJid();
 
                             Intent i = new Intent();
                             i.putExtra("jid", jid);

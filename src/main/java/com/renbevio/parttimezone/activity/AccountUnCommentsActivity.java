@@ -13,7 +13,6 @@ import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.adapter.MyAdapter;
 import com.renbevio.parttimezone.adapter.ViewHolder;
-import com.renbevio.parttimezone.bean.UnComment;
 import com.renbevio.parttimezone.manager.GsonRequest;
 import com.renbevio.parttimezone.model.LoginInfo;
 import com.renbevio.parttimezone.model.UnCommentInfo;
@@ -93,13 +92,13 @@ public class AccountUnCommentsActivity extends BaseActivity{
 					List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < response.getData().size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("job_image", ((UnComment) response.getData().get(i))
+						map.put("job_image", response.getData().get(i)
 								.getElogo());
-						map.put("job_title", ((UnComment) response.getData().get(i))
+						map.put("job_title", response.getData().get(i)
 								.getJtitle());
-						map.put("job_time", ((UnComment) response.getData().get(i))
+						map.put("job_time", response.getData().get(i)
 								.getJworktime());
-						map.put("job_address", ((UnComment) response.getData().get(i))
+						map.put("job_address", response.getData().get(i)
 								.getJaddress());
 						its.add(map);
 					}
@@ -145,7 +144,7 @@ public class AccountUnCommentsActivity extends BaseActivity{
 								}
 					        }
 						    
-							ImageView im = (ImageView) helper.getView(R.id.job_image);
+							ImageView im = helper.getView(R.id.job_image);
 							try{
 								String logo_url = map.get("job_image").toString();
 								if(!logo_url.equals("")&&logo_url!=null){
@@ -163,7 +162,7 @@ public class AccountUnCommentsActivity extends BaseActivity{
 					mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-							String jid = ((UnComment) response.getData().get(position-1)).getJid();
+							String jid = response.getData().get(position-1).getJid();
 							Intent i = new Intent();
 							i.putExtra("jid", jid);
 							i.setClass(AccountUnCommentsActivity.this, AccountCommentActivity.class);

@@ -147,7 +147,7 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
 
    					@Override
    					public void convert(ViewHolder helper, Map<String, Object> map){		
-   						TextView view = (TextView) helper.getView(R.id.tx_1);
+   						TextView view = helper.getView(R.id.tx_1);
    						String gsname=map.get("uname").toString();
    						if(gsname.length()>13){
    							gsname=gsname.substring(0, 9)+"...";
@@ -155,7 +155,7 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
    						}
    						view.setText(gsname);
    						
-   						TextView schoolview = (TextView) helper.getView(R.id.tx_2);
+   						TextView schoolview = helper.getView(R.id.tx_2);
    						try{
    							schoolview.setText(map.get("school").toString());
    							if(map.get("school").toString().equals("")){
@@ -171,10 +171,10 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
    						}catch(Exception e){
    							
    						}
-						ImageView img2=(ImageView) helper.getView(R.id.im1);
+						ImageView img2=helper.getView(R.id.im1);
 						CommonTool.getBitmapUtils(DiscoveryWorkFirendsListActivity.this).display(img2, url);
 						
-						ImageView img = (ImageView) helper.getView(R.id.imm);
+						ImageView img = helper.getView(R.id.imm);
 						String sex="";
 						try{
    							sex=map.get("sex").toString();

@@ -93,14 +93,14 @@ public class DiscoveryWorkerCommentActivity extends BaseActivity  {
 
    					@Override
    					public void convert(ViewHolder helper, Map<String, Object> map){		
-   						TextView view = (TextView) helper.getView(R.id.tx_1);
+   						TextView view = helper.getView(R.id.tx_1);
    						view.setText(map.get("uname").toString());
    						
 
-   						TextView contentview = (TextView) helper.getView(R.id.tx_4c);
+   						TextView contentview = helper.getView(R.id.tx_4c);
    						contentview.setText(map.get("content").toString());
    						
-   						TextView timeview = (TextView) helper.getView(R.id.tx_2t);
+   						TextView timeview = helper.getView(R.id.tx_2t);
    						timeview.setText(map.get("time").toString());
    						
    					}

@@ -109,7 +109,7 @@ public class MessageCompanyNewsActivity extends BaseActivity{
 							ImageView im=helper.getView(R.id.news_image);
 							try
 							{
-								String url=(String) map.get("img").toString();
+								String url=map.get("img").toString();
 								if(url!=null&&!url.equals(""))
 								{
 									im.setVisibility(View.VISIBLE);

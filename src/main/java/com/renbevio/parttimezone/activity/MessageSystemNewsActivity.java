@@ -13,7 +13,6 @@ import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.adapter.MyAdapter;
 import com.renbevio.parttimezone.adapter.ViewHolder;
-import com.renbevio.parttimezone.bean.SystemInformation;
 import com.renbevio.parttimezone.manager.GsonRequest;
 import com.renbevio.parttimezone.model.SystemMessageListInfo;
 import com.renbevio.parttimezone.utils.MD5Method;
@@ -77,7 +76,7 @@ public class MessageSystemNewsActivity extends BaseActivity {
 					List<Map<String, Object>> its = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < response.getData().size(); i++) {
 						Map<String, Object> map = new HashMap<String, Object>();
-						String title = ((SystemInformation) response.getData().get(i)).getTitle();
+						String title = response.getData().get(i).getTitle();
 						try {
 							
 							if (title.length() > 12) {
@@ -87,7 +86,7 @@ public class MessageSystemNewsActivity extends BaseActivity {
 						}
 						
 						map.put("news_title", title);
-						map.put("news_time", ((SystemInformation) response.getData().get(i)).getCtimeStr());
+						map.put("news_time", response.getData().get(i).getCtimeStr());
 						its.add(map);
 					}
 					mAdapter = new MyAdapter<String>(
@@ -102,13 +101,13 @@ public class MessageSystemNewsActivity extends BaseActivity {
 						@Override
 						public void convert(ViewHolder helper,
 								final Map<String, Object> map) {
-							TextView view = (TextView) helper.getView(R.id.tx_title);
+							TextView view = helper.getView(R.id.tx_title);
 							try{
 								view.setText(map.get("news_title").toString());
 							}catch(Exception e){
 								view.setText("无题");
 							}
-							TextView timeview = (TextView) helper.getView(R.id.tx_gaiyao);
+							TextView timeview = helper.getView(R.id.tx_gaiyao);
 
 							 String ti =  map.get("news_time").toString();
 							 timeview.setText(ti);
@@ -122,8 +121,8 @@ public class MessageSystemNewsActivity extends BaseActivity {
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
 							Intent i = new Intent();
-							i.putExtra("newsid", ((SystemInformation) response.getData()
-									.get(position-1)).getMsgid());
+							i.putExtra("newsid", response.getData()
+									.get(position-1).getMsgid());
 							i.putExtra("flag", "s");
 							i.setClass(MessageSystemNewsActivity.this,
 									NewsDetailActivity.class);

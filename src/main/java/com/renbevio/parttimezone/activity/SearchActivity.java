@@ -27,7 +27,6 @@ import com.renbevio.parttimezone.adapter.HomeAdapter;
 import com.renbevio.parttimezone.adapter.SearchTypeAdapter;
 import com.renbevio.parttimezone.bean.Job;
 import com.renbevio.parttimezone.bean.SearchType;
-import com.renbevio.parttimezone.bean.Zhiwei;
 import com.renbevio.parttimezone.manager.GsonRequest;
 import com.renbevio.parttimezone.model.JobListInfo;
 import com.renbevio.parttimezone.model.TypeListInfo;
@@ -183,19 +182,19 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if ((Boolean) mCityTriangle.getTag()) {
-					lifeType = (SearchType) mTypeAdapter.getItem(position);
+					lifeType = mTypeAdapter.getItem(position);
 					mLocationView.setText(lifeType.getPname());
 				}
 				else if ((Boolean) mAutoTriangle.getTag()) {
-					lifeTypeAuto = (SearchType) mTypeAdapter.getItem(position);
+					lifeTypeAuto = mTypeAdapter.getItem(position);
 					mAutoView.setText(lifeTypeAuto.getPname());
 				}
 				else if ((Boolean) mTypeTriangle.getTag()) {
-					lifeTypeOrther = (SearchType) mTypeAdapter.getItem(position);
+					lifeTypeOrther = mTypeAdapter.getItem(position);
 					mWorkView.setText(lifeTypeOrther.getPname());
 				}
 				else if ((Boolean) mPostTriangle.getTag()) {
-					jobPost = (SearchType) mTypeAdapter.getItem(position);
+					jobPost = mTypeAdapter.getItem(position);
 					mPostView.setText(jobPost.getPname());
 				}
 				mCurrentPage = 1;
@@ -271,7 +270,7 @@ public class SearchActivity extends BaseActivity {
 					mJobPosts = new ArrayList<SearchType>();
 				}
 				for (int i = 0; i < response.getData().size(); i++) {
-					SearchType type = new SearchType(i + "", ((Zhiwei) response.getData().get(i)).getJzhiwei());
+					SearchType type = new SearchType(i + "", response.getData().get(i).getJzhiwei());
 					mJobPosts.add(type);
 				}
 				SearchType temp = new SearchType();
