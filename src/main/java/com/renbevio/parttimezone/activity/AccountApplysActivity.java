@@ -77,7 +77,7 @@ public class AccountApplysActivity extends BaseActivity {
             Log.d("devtag", "url==" + url);
             showProgressDialog();
             executeRequest(new GsonRequest<ApplysInfo>(url, ApplysInfo.class,
-                    GetFavorResponseListener(), errorListener()));
+                    GetApplysResponseListener(), errorListener()));
         }
     }
 
@@ -89,7 +89,7 @@ public class AccountApplysActivity extends BaseActivity {
         waitingDialog = progressDialog;
     }
 
-    Response.Listener<ApplysInfo> GetFavorResponseListener() {
+    Response.Listener<ApplysInfo> GetApplysResponseListener() {
         return new Response.Listener<ApplysInfo>() {
             @Override
             public void onResponse(final ApplysInfo response) {

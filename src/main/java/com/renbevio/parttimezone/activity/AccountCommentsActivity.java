@@ -142,12 +142,12 @@ public class AccountCommentsActivity extends BaseActivity {
         };
     }
 
-    private void getFavors() {
+    private void getAuthInfo() {
         String url = "api.jobsite.example/index.php/api/index?/act/verified/fun/ver/uid/" + JzddApplication.getLoginUser().getId();
-        executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class, FavorsResponseListener(), errorListener()));
+        executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class, AuthInfoResponseListener(), errorListener()));
     }
 
-    Response.Listener<LoginInfo> FavorsResponseListener() {
+    Response.Listener<LoginInfo> AuthInfoResponseListener() {
         return new Response.Listener<LoginInfo>() {
             @Override
             public void onResponse(final LoginInfo response) {

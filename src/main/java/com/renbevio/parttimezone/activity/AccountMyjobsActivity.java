@@ -71,12 +71,12 @@ public class AccountMyjobsActivity extends BaseActivity {
 
         Log.d("devtag","my_job:"+url);
         GsonRequest<FavorInfo> gsonRequest = new GsonRequest<> (url,FavorInfo.class,
-                GetMyCommentResponseListener(),errorListener());
+                GetMyJobsResponseListener(),errorListener());
         executeRequest(gsonRequest);
 
     }
 
-    Response.Listener<FavorInfo> GetMyCommentResponseListener() {
+    Response.Listener<FavorInfo> GetMyJobsResponseListener() {
         return new Response.Listener<FavorInfo>() {
 
             @Override
@@ -111,11 +111,11 @@ public class AccountMyjobsActivity extends BaseActivity {
                     mListView.setAdapter(mAdapter);
                     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                                long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                                long id) {
 
                             // 列表有头部，位置需减一
-                            String jid=response.getData().get(arg2-1).getJid();
+                            String jid=response.getData().get(position-1).getJid();
 
                             Intent i = new Intent();
                             i.putExtra("jid", jid);
@@ -136,7 +136,7 @@ public class AccountMyjobsActivity extends BaseActivity {
 
     }
 
-    private void getFavors() {
+    private void getAuthInfo() {
 
         StringBuilder sb = new StringBuilder();
         sb.append("api.jobs.example");
@@ -148,12 +148,12 @@ public class AccountMyjobsActivity extends BaseActivity {
         String url = sb.toString();
 
         GsonRequest<LoginInfo> gsonRequest = new GsonRequest<>(url, LoginInfo.class,
-                FavorsResponseListener(), errorListener());
+                AuthInfoResponseListener(), errorListener());
 
         executeRequest(gsonRequest);
     }
 
-    Response.Listener<LoginInfo> FavorsResponseListener() {
+    Response.Listener<LoginInfo> AuthInfoResponseListener() {
         return new Response.Listener<LoginInfo>() {
             @Override
             public void onResponse(LoginInfo response) {

@@ -61,12 +61,12 @@ public class AccountSchoolAuthActivity extends BaseActivity {
         String url = sb.toString();
 
         GsonRequest<LoginInfo> gsonRequest = new GsonRequest<>(url, LoginInfo.class,
-                LoginResponseListener(), errorListener());
+                AuthResponseListener(), errorListener());
 
         executeRequest(gsonRequest);
     }
 
-    Response.Listener<LoginInfo> LoginResponseListener() {
+    Response.Listener<LoginInfo> AuthResponseListener() {
         return new Response.Listener<LoginInfo>() {
 
             @Override

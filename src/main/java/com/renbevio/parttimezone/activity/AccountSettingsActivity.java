@@ -85,7 +85,7 @@ public class AccountSettingsActivity extends BaseActivity {
                 break;
             case R.id.loginout:
                 // 退出登录
-                canCelLoginInfo();
+                cancelLoginInfo();
                 finish();
                 break;
 
@@ -109,12 +109,12 @@ public class AccountSettingsActivity extends BaseActivity {
         Log.d("devtag","检查url===" + url);
         GsonRequest<UpdateNewInfo> gsonRequest = new GsonRequest<> (url,
                 UpdateNewInfo.class,
-                GetFavorResponseListener(),errorListener());
+                GetUpdateResponseListener(),errorListener());
 
         executeRequest(gsonRequest);
     }
 
-    Response.Listener<UpdateNewInfo> GetFavorResponseListener() {
+    Response.Listener<UpdateNewInfo> GetUpdateResponseListener() {
         return new Response.Listener<UpdateNewInfo>() {
 
 
@@ -129,7 +129,7 @@ public class AccountSettingsActivity extends BaseActivity {
                     builder.setTitle("提示");
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             try {
                                 String url = response.getUrl();
                                 Uri    uri = Uri.parse(url);
@@ -154,7 +154,7 @@ public class AccountSettingsActivity extends BaseActivity {
         };
     }
 
-    private void canCelLoginInfo(){
+    private void cancelLoginInfo(){
 
         SharedPreferences sp = getSharedPreferences(JzddApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

@@ -56,7 +56,7 @@ public class AccountUnCommentsActivity extends BaseActivity{
 			url += ("&pageIndex=1&pageSize=10");
 			Log.d("sample_dev", "待评论：" + url);
 			executeRequest(new GsonRequest<UnCommentInfo>(url,
-					UnCommentInfo.class, GetMyCommentResponseListener(),
+					UnCommentInfo.class, GetUnCommentsResponseListener(),
 					errorListener()));
 		}
 		super.onResume();
@@ -82,7 +82,7 @@ public class AccountUnCommentsActivity extends BaseActivity{
 	/**
 	 * 获取信息
 	 */
-	Response.Listener<UnCommentInfo> GetMyCommentResponseListener() {
+	Response.Listener<UnCommentInfo> GetUnCommentsResponseListener() {
 		return new Response.Listener<UnCommentInfo>() {
 			@Override
 			public void onResponse(final UnCommentInfo response) {
@@ -179,14 +179,14 @@ public class AccountUnCommentsActivity extends BaseActivity{
 	/**
 	 * 获取用户认证信息
 	 */
-	private void getFavors() {
+	private void getAuthInfo() {
 		String url = "api.sample-host.example/index.php/api/index?"
 				+ "/act/verified/fun/ver/uid/" + JzddApplication.getLoginUser().getId();
 		executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class,
-				FavorsResponseListener(), errorListener()));
+				AuthInfoResponseListener(), errorListener()));
 	}
 	
-	Response.Listener<LoginInfo> FavorsResponseListener() {
+	Response.Listener<LoginInfo> AuthInfoResponseListener() {
 		return new Response.Listener<LoginInfo>() {
 			@Override
 			public void onResponse(LoginInfo response) {

@@ -370,7 +370,7 @@ public class AccountUserInfoActivity extends BaseActivity {
 				if (photoUri != null) {
 					Bitmap photo = decodeUriAsBitmap(photoUri);
 					mAvatar.setImageBitmap(photo);
-					imageFile = bitmapToBase64(CommonTool.comp1(photo,480,480));
+					imageFile = bitmapToBase64(CommonTool.compressImage(photo,480,480));
 				}
 				break;
 			case 2:

@@ -134,12 +134,12 @@ public class ApplyLoanActivity extends BaseActivity {
 			String url = "http://api.service.example/index.php/api/index?act=find&fun=applyloan&uid="
 					+ uid2 + "&sign=" + MD5Method.MD5("YOUR_SIGN_SALT|" + uid2);
 			executeRequest(new GsonRequest<CommonInfo>(Request.Method.POST,
-					url, CommonInfo.class, null, map, CommentResponseListener(),
+					url, CommonInfo.class, null, map, ApplyLoanResponseListener(),
 					errorListener()));
 		}
 	}
 
-	Response.Listener<CommonInfo> CommentResponseListener() {
+	Response.Listener<CommonInfo> ApplyLoanResponseListener() {
 		return new Response.Listener<CommonInfo>() {
 			@Override
 			public void onResponse(CommonInfo response) {
@@ -163,7 +163,7 @@ public class ApplyLoanActivity extends BaseActivity {
 		cameraDialog = new CameraDialog(ApplyLoanActivity.this,
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						// 相册
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -328,7 +328,7 @@ public class ApplyLoanActivity extends BaseActivity {
 				if (photoUri != null) {
 					Bitmap photo = decodeUriAsBitmap(photoUri);
 					// 压缩图片并转换成base64格式
-					imageFile = bitmapToBase64(CommonTool.comp1(photo, 480, 480));
+					imageFile = bitmapToBase64(CommonTool.compressImage(photo, 480, 480));
 					uploadPhoto();
 				}
 				break;

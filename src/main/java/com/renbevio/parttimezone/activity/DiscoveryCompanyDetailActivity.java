@@ -135,14 +135,14 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 					MODE_PRIVATE);
 			String uid = sp.getString("userid", "1");
 			
-			String xxxurl ="http://api.jobboard.example/index.php/api/index?act=company&fun=getjoblist" +
+			String jobListUrl ="http://api.jobboard.example/index.php/api/index?act=company&fun=getjoblist" +
 			"&sign=" +MD5Method.MD5("SIGN_SALT_PLACEHOLDER|" + uid)+"" +
 			"&uid="+uid+"&comid="+id+"&pindex=1&psize=20";
 			
-			Log.d("DiscoveryDebug", "wxxxurl=="+xxxurl);
+			Log.d("DiscoveryDebug", "wxxxurl=="+jobListUrl);
 			
-			executeRequest(new GsonRequest<FavorInfo>(xxxurl, FavorInfo.class,
-					GetFavorResponseListener(), errorListener()));
+			executeRequest(new GsonRequest<FavorInfo>(jobListUrl, FavorInfo.class,
+					GetCompanyJobsResponseListener(), errorListener()));
 		}
 		
 		if(v == imback)
@@ -151,7 +151,7 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 		}
 	}
 	
-	Response.Listener<FavorInfo> GetFavorResponseListener()
+	Response.Listener<FavorInfo> GetCompanyJobsResponseListener()
 	{
 		return new Response.Listener<FavorInfo>()
 		{
@@ -344,11 +344,11 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3)
+						public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id)
 						{
 							// position is offset by one for the pull-to-refresh header
-							String jid = response.getData().get(arg2 - 1).getJid();
+							String jid = response.getData().get(position - 1).getJid();
 							
 							Intent i = new Intent();
 							i.putExtra("jobid", Integer.parseInt(jid));
@@ -368,14 +368,14 @@ public class DiscoveryCompanyDetailActivity extends BaseActivity
 		};
 	}
 	
-	private void getFavors()
+	private void getAuthInfo()
 	{
 		String url = "api.jobboard.example/index.php/api/index?/act/verified/fun/ver/uid/"
 				+ JzddApplication.getLoginUser().getId();
 		executeRequest(new GsonRequest<LoginInfo>(url, LoginInfo.class,
-				FavorsResponseListener(), errorListener()));
+				AuthInfoResponseListener(), errorListener()));
 	}
-	Response.Listener<LoginInfo> FavorsResponseListener()
+	Response.Listener<LoginInfo> AuthInfoResponseListener()
 	{
 		return new Response.Listener<LoginInfo>()
 		{

@@ -286,15 +286,15 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 					{
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3)
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id)
 						{
 							Intent i = new Intent();
-							i.putExtra("companyid", companies.get(arg2-1).getCompany_id());
-							i.putExtra("companyname", companies.get(arg2-1).getCompany_name());
-							i.putExtra("companyimg", companies.get(arg2-1).getCompany_thumb());
-							i.putExtra("companylevel", companies.get(arg2-1).getPfsum());
-							i.putExtra("companyaddress", companies.get(arg2-1).getAddress());
+							i.putExtra("companyid", companies.get(position-1).getCompany_id());
+							i.putExtra("companyname", companies.get(position-1).getCompany_name());
+							i.putExtra("companyimg", companies.get(position-1).getCompany_thumb());
+							i.putExtra("companylevel", companies.get(position-1).getPfsum());
+							i.putExtra("companyaddress", companies.get(position-1).getAddress());
 							
 							i.setClass(DiscoveryCompanyListActivity.this,DiscoveryCompanyDetailActivity.class);
 							startActivity(i);

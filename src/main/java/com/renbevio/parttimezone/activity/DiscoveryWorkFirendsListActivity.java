@@ -171,10 +171,10 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
    						}catch(Exception e){
    							
    						}
-						ImageView img2=helper.getView(R.id.im1);
-						CommonTool.getBitmapUtils(DiscoveryWorkFirendsListActivity.this).display(img2, url);
+						ImageView avatarView=helper.getView(R.id.im1);
+						CommonTool.getBitmapUtils(DiscoveryWorkFirendsListActivity.this).display(avatarView, url);
 						
-						ImageView img = helper.getView(R.id.imm);
+						ImageView sexView = helper.getView(R.id.imm);
 						String sex="";
 						try{
    							sex=map.get("sex").toString();
@@ -182,9 +182,9 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
    							
    						}
 						if(sex.equals("男")){
-							img.setBackgroundResource(R.drawable.nan);
+							sexView.setBackgroundResource(R.drawable.nan);
 						}else{
-							img.setBackgroundResource(R.drawable.nv);
+							sexView.setBackgroundResource(R.drawable.nv);
 						}
    						
    					}
@@ -195,11 +195,11 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
                    plist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
    					@Override
-   					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-   							long arg3) {
+   					public void onItemClick(AdapterView<?> parent, View view, int position,
+   							long id) {
    						Intent i=new Intent();
    						// 减去下拉刷新头部所占的位置
-   						i.putExtra("index", arg2-1);
+   						i.putExtra("index", position-1);
    						i.setClass(DiscoveryWorkFirendsListActivity.this, AccountFirendsDetailActvity.class);
    						startActivity(i);
    					}

@@ -62,10 +62,10 @@ public class DiscoveryWorkerCommentActivity extends BaseActivity  {
 		String url ="http://api.parttime.example/index.php/api/index?act=job&fun=getapplycomment&sign="+MD5Method.MD5("YOUR_SIGN_SECRET|"+uid)+"&uid="+uid+"&oid="+this.id;
         Log.d("zhangsan", "职友点评url==="+url);
         executeRequest(new GsonRequest<WorkerCommentListInfo>(url, WorkerCommentListInfo.class,
-                GetCompanyListResponseListener(), errorListener()));
+                GetWorkerCommentListResponseListener(), errorListener()));
 	}
 
-	Response.Listener<WorkerCommentListInfo> GetCompanyListResponseListener() {
+	Response.Listener<WorkerCommentListInfo> GetWorkerCommentListResponseListener() {
         return new Response.Listener<WorkerCommentListInfo>() {
             @Override
             public void onResponse(WorkerCommentListInfo response) {

@@ -135,17 +135,17 @@ public class LauncherActivity extends Activity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		
 		@Override
-		public void onPageSelected(int arg0) {
-			setCurPoint(arg0);		
+		public void onPageSelected(int position) {
+			setCurPoint(position);		
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	}

@@ -166,7 +166,7 @@ public class MainActivity extends ActivityGroup implements
 	/**
 	 * 设置当前
 	 */
-	protected void setContainerView(String activityName, Class<?> activityClassTye) {
+	protected void setContainerView(String activityName, Class<?> activityClass) {
 		// 初始化
 		if (mLocalActivityManager == null) {
 			mLocalActivityManager = getLocalActivityManager();
@@ -176,7 +176,7 @@ public class MainActivity extends ActivityGroup implements
 
 		// 获取当前Activity 的 Window
 		Window contentActivity = mLocalActivityManager.startActivity(
-				activityName, initIntent(activityClassTye));
+				activityName, initIntent(activityClass));
 		// 获取视图
 		container.addView(contentActivity.getDecorView());
 	}

@@ -28,10 +28,10 @@ public class MessageActivity extends BaseActivity{
 	TextView tx_news;
 	TextView tx_system;
 	TextView tx_push;
-	protected void onCreate(Bundle arg0) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
 		setContentView(R.layout.jzdd_message);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity{
 		
 		String url2="http://api.jobs-portal.example/index.php/api/index?act=msg&fun=lists&sign="+ MD5Method.MD5("YOUR_SIGN_SALT|" + userId)+"&uid="+userId+"&pindex=1&psize=1";
 		Log.d("appdebug", "url2==="+url2);
-		executeRequest(new GsonRequest<SystemMessageListInfo>(url2, SystemMessageListInfo.class, GetNewsListResponseListener2(), errorListener()));
+		executeRequest(new GsonRequest<SystemMessageListInfo>(url2, SystemMessageListInfo.class, GetSystemMessageResponseListener(), errorListener()));
 		
 	}
 	
@@ -87,11 +87,11 @@ public class MessageActivity extends BaseActivity{
 		}
 		String url3="http://api.jobs-portal.example/index.php/api/index?act=news&fun=offer&sign="+ MD5Method.MD5("YOUR_SIGN_SALT|" + userId)+"&uid="+userId+"&city="+ Uri.encode(JzddApplication.cityName,"utf-8");
 		Log.d("appdebug", "url3==="+url3);
-		executeRequest(new GsonRequest<OfferInfo>(url3, OfferInfo.class, GetNewsListResponseListener3(), errorListener()));
+		executeRequest(new GsonRequest<OfferInfo>(url3, OfferInfo.class, GetOfferResponseListener(), errorListener()));
 	}
 	
 	
-	Response.Listener<OfferInfo> GetNewsListResponseListener3()
+	Response.Listener<OfferInfo> GetOfferResponseListener()
 	{
 		return new Response.Listener<OfferInfo>() {
 			@Override
@@ -112,7 +112,7 @@ public class MessageActivity extends BaseActivity{
 		};
 	}
 	
-	Response.Listener<SystemMessageListInfo> GetNewsListResponseListener2()
+	Response.Listener<SystemMessageListInfo> GetSystemMessageResponseListener()
 	{
 		return new Response.Listener<SystemMessageListInfo>() {
 			@Override

@@ -35,10 +35,10 @@ public class MessageCompanyNewsActivity extends BaseActivity{
 	private PullToRefreshListView plist;
 	private MyAdapter<String> mAdapter;
 	
-	protected void onCreate(Bundle arg0) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
 		setContentView(R.layout.message_newslist);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 	
 	
@@ -129,11 +129,11 @@ public class MessageCompanyNewsActivity extends BaseActivity{
 					plist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) 
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) 
 						{
 							Intent i=new Intent();
-							i.putExtra("newsid", info.getData().get(arg2-1).getFlId());
+							i.putExtra("newsid", info.getData().get(position-1).getFlId());
 							i.putExtra("flag", "c");
 							i.setClass(MessageCompanyNewsActivity.this, NewsDetailActivity.class);
 							startActivity(i);

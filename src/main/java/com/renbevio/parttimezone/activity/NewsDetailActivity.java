@@ -30,18 +30,18 @@ public class NewsDetailActivity extends BaseActivity {
 		
 	}
 
-	private void loadWebData(String str) {
+	private void loadWebData(String id) {
 		String url="";
 		if(flag.equals("c")){
 			url = "http://api.jobboard.example/index.php/api/index?act=news&fun=detail&sign="
-					+ MD5Method.MD5("YOUR_SIGN_SECRET|0")+"&getpage=1&id=" + str;
+					+ MD5Method.MD5("YOUR_SIGN_SECRET|0")+"&getpage=1&id=" + id;
 		}else{
 			url = "http://api.jobboard.example/index.php/api/index?act=msg&fun=detail&sign="
-					+ MD5Method.MD5("YOUR_SIGN_SECRET|0")+"&getpage=1&id=" + str;
+					+ MD5Method.MD5("YOUR_SIGN_SECRET|0")+"&getpage=1&id=" + id;
 		}
 		Log.d("devlog", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdurl=" + url);
 
-		wb.setWebViewClient(new webViewClient());
+		wb.setWebViewClient(new NewsWebViewClient());
 		wb.loadUrl(url);
 	}
 
@@ -63,7 +63,7 @@ public class NewsDetailActivity extends BaseActivity {
 	protected void loadData() {
 	}
 
-	class webViewClient extends WebViewClient {
+	class NewsWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -63,8 +63,8 @@ public class SearchActivity extends BaseActivity {
 
 	private List<SearchType> mLifeTypes;
 	private List<SearchType> mJobPosts;
-	private static List<SearchType> types2;
-	private static List<SearchType> types3;
+	private static List<SearchType> sexTypes;
+	private static List<SearchType> sortTypes;
 
 	private SearchType lifeTypeOrther;
 	private SearchType lifeType;
@@ -86,22 +86,22 @@ public class SearchActivity extends BaseActivity {
 		mJobListView.setAdapter(mAdapter);
 
 		// 性别选项卡数据
-		if (types2 == null) {
-			types2 = new ArrayList<SearchType>();
+		if (sexTypes == null) {
+			sexTypes = new ArrayList<SearchType>();
 		}
-		types2.clear();
-		types2.add(new SearchType("0", "性别"));
-		types2.add(new SearchType("1", "男"));
-		types2.add(new SearchType("2", "女"));
+		sexTypes.clear();
+		sexTypes.add(new SearchType("0", "性别"));
+		sexTypes.add(new SearchType("1", "男"));
+		sexTypes.add(new SearchType("2", "女"));
 
 		// 智能排序选项卡数据
-		if (types3 == null) {
-			types3 = new ArrayList<SearchType>();
+		if (sortTypes == null) {
+			sortTypes = new ArrayList<SearchType>();
 		}
-		types3.clear();
-		types3.add(new SearchType("0", "智能排序"));
-		types3.add(new SearchType("1", "面试时间", "jiviewtime"));
-		types3.add(new SearchType("2", "发布时间", "updatetime"));
+		sortTypes.clear();
+		sortTypes.add(new SearchType("0", "智能排序"));
+		sortTypes.add(new SearchType("1", "面试时间", "jiviewtime"));
+		sortTypes.add(new SearchType("2", "发布时间", "updatetime"));
 		getTypes();
 		getJobPost();
 	}
@@ -431,7 +431,7 @@ public class SearchActivity extends BaseActivity {
 			else {
 				setTriangle(false, true, false, false);
 			}
-			mTypeAdapter.setList(types2);
+			mTypeAdapter.setList(sexTypes);
 			mTypeAdapter.notifyDataSetChanged();
 			break;
 		case R.id.auto_search:
@@ -441,7 +441,7 @@ public class SearchActivity extends BaseActivity {
 			else {
 				setTriangle(false, false, false, true);
 			}
-			mTypeAdapter.setList(types3);
+			mTypeAdapter.setList(sortTypes);
 			mTypeAdapter.notifyDataSetChanged();
 			break;
 		case R.id.sort_list_layout:

@@ -57,14 +57,14 @@ public class HomeAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_job, null);
 			holder = new HomeViewHolder();
-			// name and view are both bound to job_title and both get the title.
+			// name and title are both bound to job_title and both get the title.
 			holder.name = (TextView) convertView.findViewById(R.id.job_title);
-			holder.view = (TextView) convertView.findViewById(R.id.job_title);
-			holder.view1 = (TextView) convertView.findViewById(R.id.job_salary);
-			holder.view3 = (TextView) convertView.findViewById(R.id.job_address);
-			holder.view2 = (TextView) convertView.findViewById(R.id.job_time);
-			holder.view4 = (TextView) convertView.findViewById(R.id.job_type);
-			holder.view5 = (TextView) convertView.findViewById(R.id.job_status);
+			holder.title = (TextView) convertView.findViewById(R.id.job_title);
+			holder.salary = (TextView) convertView.findViewById(R.id.job_salary);
+			holder.address = (TextView) convertView.findViewById(R.id.job_address);
+			holder.workTime = (TextView) convertView.findViewById(R.id.job_time);
+			holder.jobType = (TextView) convertView.findViewById(R.id.job_type);
+			holder.status = (TextView) convertView.findViewById(R.id.job_status);
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.job_image);
 			convertView.setTag(holder);
@@ -72,11 +72,11 @@ public class HomeAdapter extends BaseAdapter {
 			holder = (HomeViewHolder) convertView.getTag();
 		}
 
-		holder.view1.setText(mList.get(position).getJsalary());
-		holder.view.setText(mList.get(position).getJtitle());
-		holder.view3.setText((mList.get(position).getJaddress()));
-		holder.view2.setText((mList.get(position).getJworktime()));
-		holder.view4.setText((mList.get(position).getJclass()));
+		holder.salary.setText(mList.get(position).getJsalary());
+		holder.title.setText(mList.get(position).getJtitle());
+		holder.address.setText((mList.get(position).getJaddress()));
+		holder.workTime.setText((mList.get(position).getJworktime()));
+		holder.jobType.setText((mList.get(position).getJclass()));
 		// The tag records the logo URL of the row this recycled view now shows.
 		holder.imageView.setTag(mList.get(position).getElogo());
 		holder.name.setText((mList.get(position).getJtitle()));
@@ -84,15 +84,15 @@ public class HomeAdapter extends BaseAdapter {
 		// means open. mtagstr must be non-null. The counts are parsed only when mtagstr is "1",
 		// and must be numeric then.
 		if(mList.get(position).getMtagstr().equals("1")&&Integer.valueOf(mList.get(position).getJcouldnum())<=Integer.valueOf(mList.get(position).getJalreadyNum())){
-			holder.view5.setText("已报满");
-			holder.view5.setBackgroundColor(mContext.getResources().getColor(R.color.status_green_color));
+			holder.status.setText("已报满");
+			holder.status.setBackgroundColor(mContext.getResources().getColor(R.color.status_green_color));
 		}else{
 			if(mList.get(position).getMtagstr().equals("0")){
-				holder.view5.setText("已结束");
-				holder.view5.setBackgroundColor(mContext.getResources().getColor(R.color.status_gray_color));
+				holder.status.setText("已结束");
+				holder.status.setBackgroundColor(mContext.getResources().getColor(R.color.status_gray_color));
 			}else{
-				holder.view5.setBackgroundColor(mContext.getResources().getColor(R.color.status_yellow_color));
-				holder.view5.setText("报名中");
+				holder.status.setBackgroundColor(mContext.getResources().getColor(R.color.status_yellow_color));
+				holder.status.setText("报名中");
 			}
 		}
 
@@ -115,12 +115,12 @@ public class HomeAdapter extends BaseAdapter {
 	private static class HomeViewHolder {
 
 		TextView name;
-		TextView view;
-		TextView view1;
-		TextView view2;
-		TextView view3;
-		TextView view4;
-		TextView view5;
+		TextView title;
+		TextView salary;
+		TextView workTime;
+		TextView address;
+		TextView jobType;
+		TextView status;
 
 		ImageView imageView;
 

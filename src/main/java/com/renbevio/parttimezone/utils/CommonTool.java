@@ -51,7 +51,7 @@ public class CommonTool {
 	/**
 	 * The picture scaled down to fit width x height (never up), as JPEG bytes.
 	 */
-	public static ByteArrayOutputStream comp1(Bitmap image, int width, int height) {
+	public static ByteArrayOutputStream compressImage(Bitmap image, int width, int height) {
 		float scale = Math.max(1f, Math.max(image.getWidth() / (float) width,
 				image.getHeight() / (float) height));
 		Bitmap scaled = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() / scale)),

@@ -66,12 +66,12 @@ public class BaseWebView extends  WebView {
 			
 			setWebChromeClient(new WebChromeClient(){
 				@Override
-				public void onProgressChanged(android.webkit.WebView arg0, int arg1) {
+				public void onProgressChanged(android.webkit.WebView view, int newProgress) {
 					// The bar shows while progress is below 100 and hides once loading reaches
 					// 100.
-					if(arg1<100){
+					if(newProgress<100){
 						progress_horizontal.setVisibility(View.VISIBLE);
-						progress_horizontal.setProgress(arg1);
+						progress_horizontal.setProgress(newProgress);
 					}else{
 						progress_horizontal.setVisibility(View.GONE);
 					}
