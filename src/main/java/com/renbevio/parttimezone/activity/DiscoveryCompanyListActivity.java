@@ -69,8 +69,8 @@ public class DiscoveryCompanyListActivity extends BaseActivity
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is the Enter key: search by the typed name
-				if ( keyCode == 66) {
+				// Enter searches by the typed name
+				if ( keyCode == KeyEvent.KEYCODE_ENTER) {
 					discoverybyname(medit.getText().toString());
 				}
 				

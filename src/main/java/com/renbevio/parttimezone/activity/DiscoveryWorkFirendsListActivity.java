@@ -91,7 +91,7 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
 	}
 
 	private void discoverybyname(String name){
-		SharedPreferences sp=getSharedPreferences(JzddApplication.LOGIN_INFO, 0);
+		SharedPreferences sp=getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
 		String uid=sp.getString("userid", "1");
 		String url ="http://api.parttime.example/index.php/api/index?act=job&fun=searchuser&sign="+MD5Method.MD5("YOUR_SIGN_SECRET|"+uid)+"&uid="+uid+"&uname="+Uri.encode(name, "utf-8");
         Log.d("zhangsan", "rrr="+url);
@@ -99,7 +99,7 @@ public class DiscoveryWorkFirendsListActivity extends BaseActivity  {
                 GetFriendsListResponseListener(), errorListener()));
 	}
 	private void discovery() {
-		SharedPreferences sp=getSharedPreferences(JzddApplication.LOGIN_INFO, 0);
+		SharedPreferences sp=getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
 		String ct=JzddApplication.cityName;
 		if(ct==null||ct.equals("")||ct.equals("null")){
 			ct="成都";

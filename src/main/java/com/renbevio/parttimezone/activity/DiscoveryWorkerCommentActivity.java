@@ -56,7 +56,7 @@ public class DiscoveryWorkerCommentActivity extends BaseActivity  {
 
 	@Override
 	protected void loadData() {
-		SharedPreferences sp=getSharedPreferences(JzddApplication.LOGIN_INFO, 0);
+		SharedPreferences sp=getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
 		String uid=sp.getString("userid", "1");
 
 		String url ="http://api.parttime.example/index.php/api/index?act=job&fun=getapplycomment&sign="+MD5Method.MD5("YOUR_SIGN_SECRET|"+uid)+"&uid="+uid+"&oid="+this.id;

@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 	 * 保存用户名，密码
 	 */
 	private void saveLoginInfo() {
-		SharedPreferences sp = getSharedPreferences(JzddApplication.LOGIN_INFO, 0);
+		SharedPreferences sp = getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("username", mUsernameView.getText().toString());
 		editor.putString("password", mPasswordView.getText().toString());

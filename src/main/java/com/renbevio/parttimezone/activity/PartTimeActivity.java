@@ -154,11 +154,11 @@ public class PartTimeActivity extends BaseActivity implements AMapLocationListen
 						+ sign
 						+ "&act=job&fun=getnewjob&uid="
 						+ JzddApplication.getLoginUser().getStid()+"&pindex="+mCurrentPage
-						+ "&psize=20&address=" + Uri.encode(area.getTitle(), "utf-8");
+						+ "&psize=" + JzddApplication.PAGE_SIZE + "&address=" + Uri.encode(area.getTitle(), "utf-8");
 			} else {
 				sign = MD5Method.MD5("YOUR_SIGN_SECRET|0");
 				url = "http://api.jobboard.example/index.php/api/index?sign="
-						+ sign + "&act=job&fun=getnewjob&uid=0&pindex="+mCurrentPage+"&psize=20&address="
+						+ sign + "&act=job&fun=getnewjob&uid=0&pindex="+mCurrentPage+"&psize="+JzddApplication.PAGE_SIZE+"&address="
 						+ Uri.encode(area.getTitle(), "utf-8");
 			}
 			Log.d("devlog", "url--"+url);

@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	//保存用户信息
 	private void saveLoginInfo(){
-		SharedPreferences sp = getSharedPreferences(JzddApplication.LOGIN_INFO, 0);
+		SharedPreferences sp = getSharedPreferences(JzddApplication.LOGIN_INFO, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("username", mUsernameView.getText().toString());
 		editor.putString("password", mPasswordView.getText().toString());

@@ -22,6 +22,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renbevio.parttimezone.JzddApplication;
 import com.renbevio.parttimezone.R;
 import com.renbevio.parttimezone.adapter.HomeAdapter;
 import com.renbevio.parttimezone.adapter.SearchTypeAdapter;
@@ -329,7 +330,7 @@ public class SearchActivity extends BaseActivity {
 		if (!searchFeature.isEmpty()) {
 			tmp = "&" + searchFeature + "=1";
 		}
-		String url = "http://api.jobsite.example/index.php/api/index?sign=" + MD5Method.MD5("YOUR_SIGN_KEY|0") + "&act=job&fun=search" + "&pindex=" + mCurrentPage + "&psize=20" + "&fl="
+		String url = "http://api.jobsite.example/index.php/api/index?sign=" + MD5Method.MD5("YOUR_SIGN_KEY|0") + "&act=job&fun=search" + "&pindex=" + mCurrentPage + "&psize=" + JzddApplication.PAGE_SIZE + "&fl="
 				+ lifeTypeOrther.getPid() + "&kw=" + Uri.encode(keyword, "utf-8") + "&sex=" + lifeType.getPid() + "&jzhiwei="
 				+ Uri.encode(jobPost.getPname().equals("全部职位") ? "0" : jobPost.getPname(), "utf-8") + "&order=" + lifeTypeAuto.getEnglishName() + tmp + "&address="
 				+ Uri.encode(address, "utf-8");
@@ -463,7 +464,7 @@ public class SearchActivity extends BaseActivity {
 	 * 初始化加载搜索历史记录
 	 */
 	private void initAutoComplete(AutoCompleteTextView auto) {
-		SharedPreferences sp = getSharedPreferences("search_history", 0);
+		SharedPreferences sp = getSharedPreferences("search_history", MODE_PRIVATE);
 		String history = sp.getString("history", "没有历史记录");
 		String[] hisArrays = history.split(",");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_search_history, hisArrays);
@@ -488,7 +489,7 @@ public class SearchActivity extends BaseActivity {
 	}
 	private void saveHistory(AutoCompleteTextView auto) {
 		String text = auto.getText().toString();
-		SharedPreferences sp = getSharedPreferences("search_history", 0);
+		SharedPreferences sp = getSharedPreferences("search_history", MODE_PRIVATE);
 		String longhistory = sp.getString("history", "没有历史记录");
 		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
